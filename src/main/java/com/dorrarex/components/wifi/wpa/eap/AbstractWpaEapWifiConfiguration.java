@@ -1,0 +1,22 @@
+package com.dorrarex.components.wifi.wpa.eap;
+
+import com.dorrarex.components.wifi.AbstractKlWifiConfiguration;
+
+/**
+ * Common base for WPA-EAP configurations: stores the EAP method given at construction alongside
+ * the SSID and flags.
+ */
+public class AbstractWpaEapWifiConfiguration extends AbstractKlWifiConfiguration implements WpaEapWifiConfiguration {
+    private WifiEapType mEapType;
+
+    protected AbstractWpaEapWifiConfiguration(String ssid, boolean isHidden, boolean configOnly, WifiEapType eapType) {
+        super(ssid, isHidden, configOnly);
+
+        mEapType = eapType;
+    }
+
+    @Override
+    public WifiEapType getEapType() {
+        return mEapType;
+    }
+}

@@ -1,0 +1,136 @@
+package com.evvania.libadminkit.certificates;
+
+import android.util.Base64;
+
+import com.dorrarex.components.utils.StringUtils;
+
+import java.io.ByteArrayInputStream;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class Certificates {
+
+	private Certificates() {
+		throw new AssertionError();
+	}
+
+	public static Map<String, X509FieldRecord> parseX509Field(String subjectName) throws X509FieldRecordFormatException {
+		Map<String, X509FieldRecord> result;
+		if (!StringUtils.isEmpty(subjectName)) {
+			result = new HashMap<String, X509FieldRecord>();
+			int semicolonIndex = subjectName.indexOf(';');
+			int commaIndex = subjectName.indexOf(',');
+			int index = 0;
+			int i = 0;
+			int quoteCount = 0;
+			while (commaIndex >= 0 || semicolonIndex >= 0) {
+				if (semicolonIndex >= 0) {
+					commaIndex = commaIndex >= 0 ? Math.min(commaIndex, semicolonIndex) : semicolonIndex;
+				}
+
+				quoteCount += countQuotes(subjectName, i, commaIndex);
+
+				if (commaIndex < 0 || quoteCount == 1 || escaped(subjectName, i, commaIndex)) {
+					i = commaIndex + 1;
+					commaIndex = subjectName.indexOf(',', i);
+					semicolonIndex = subjectName.indexOf(';', i);
+				} else {
+					final X509FieldRecord record = X509FieldRecord.fromString(subjectName.substring(index, commaIndex).trim());
+					result.put(record.getKey(), record);
+					i = commaIndex + 1;
+					index = i;
+					quoteCount = 0;
+					commaIndex = subjectName.indexOf(',', i);
+					semicolonIndex = subjectName.indexOf(';', i);
+				}
+			}
+
+			// trim removes spaces that follow a delimiter.
+			final String recordStr = subjectName.substring(index).trim();
+
+			if (!StringUtils.isEmpty(recordStr)) {
+				final X509FieldRecord record = X509FieldRecord.fromString(recordStr);
+				result.put(record.getKey(), record);
+			}
+
+		} else {
+			result = Collections.emptyMap();
+		}
+
+		return result;
+	}
+
+	private static int countQuotes(String dn, int i, int ends) {
+		int total = 0;
+		for (int n = i; n < ends; n++) {
+			boolean b = dn.charAt(n) == '"';
+			if (b && n == i) {
+				total++;
+			} else if (n > 0 && b && dn.charAt(n - 1) != '\\') {
+				total++;
+			}
+		}
+		return total;
+	}
+
+	private static boolean escaped(String dn, int beg, int curr) {
+		boolean result = false;
+		if (curr == 1 && dn.charAt(curr - 1) == '\\' || curr > 1 && dn.charAt(curr - 1) == '\\'
+				&& dn.charAt(curr - 2) != '\\') {
+			result = true;
+		} else if (curr > 1 && dn.charAt(curr - 1) == '\\' && dn.charAt(curr - 2) == '\\') {
+			int f = 0;
+			for (int i = curr - 1; i >= beg; i--) {
+				boolean b = dn.charAt(i) == '\\';
+				if (b)
+					f++;
+			}
+			result = f % 2 == 0 ? false : true;
+		}
+		return result;
+	}
+
+	private static final char BACKSLASH = '\\';
+
+	public static Certificate readX509Certificate(String certFileContent) throws CertificateException {
+		final byte[] keyBytes = decode(certFileContent, PUB_KEY_PATTERN);
+		final CertificateFactory cf = CertificateFactory.getInstance("X.509");
+		final ByteArrayInputStream is = new ByteArrayInputStream(keyBytes);
+		return cf.generateCertificate(is);
+	}
+
+	public static byte[] decode(String data, Pattern pattern) {
+		final Matcher matcher = pattern.matcher(data);
+		final String base64String;
+		if (matcher.find()) {
+			base64String = matcher.group(1);
+		} else {
+			base64String = data;
+		}
+		return Base64.decode(base64String, Base64.DEFAULT);
+	}
+
+	public static PrivateKey readRsaPrivateKey(String value) throws InvalidKeySpecException, NoSuchAlgorithmException {
+		final byte[] keyBytes = decode(value, PVT_KEY_PATTERN);
+		final PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
+		return KeyFactory.getInstance("RSA").generatePrivate(keySpec);
+	}
+
+	private static final Pattern PVT_KEY_PATTERN = Pattern.compile(
+			"-----BEGIN (?:RSA )?PRIVATE KEY-----\\s*(.+)\\s*-----END (?:RSA )?PRIVATE KEY-----", Pattern.DOTALL);
+
+	private static final Pattern PUB_KEY_PATTERN = Pattern.compile(
+			"-----BEGIN CERTIFICATE-----\\s*(.+)\\s*-----END CERTIFICATE-----", Pattern.DOTALL);
+
+}

@@ -1,0 +1,310 @@
+package com.evvania.libadminkit.cmdprocess;
+
+import com.dorrarex.components.dto.PersistEnum;
+import com.dorrarex.components.dto.reflection.Parameters;
+import com.evvania.kmsshared.KMSLog;
+import com.evvania.libadminkit.CRC;
+import com.evvania.libadminkit.KeyInfo;
+import com.evvania.libadminkit.Settings;
+import com.evvania.libadminkit.Util;
+import com.evvania.libadminkit.proxy.CmdParAndHash;
+import com.evvania.libadminkit.proxy.Command;
+import com.evvania.libadminkit.proxy.ParamArray;
+import com.evvania.libadminkit.proxy.ParamArrayEntry;
+import com.evvania.libadminkit.proxy.ParamEntry;
+import com.evvania.libadminkit.proxy.ParamParams;
+import com.evvania.libadminkit.proxy.SessionBeginResponse;
+import com.evvania.libadminkit.proxy.XMLParserHelper;
+import com.evvania.libadminkit.settings.appcontrol.AppControlCategoryEntry;
+import com.evvania.libadminkit.settings.appcontrol.AppControlEntry;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * Builds the reply to a settings request: a flat list of settings and license entries, plus a
+ * base64 hash over the key info and the settings.
+ */
+public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
+
+    /**
+     * When true, a random offset is added to the reply hash. It stays false with the one-argument
+     * constructor.
+     */
+    private boolean mForceSync;
+
+    public GetSettingsCmdProcessor(SessionBeginResponse sessionBeginRsp) {
+        super(sessionBeginRsp);
+    }
+
+    public GetSettingsCmdProcessor(SessionBeginResponse sessionBeginRsp, boolean forceSync) {
+        super(sessionBeginRsp);
+
+        mForceSync = forceSync;
+    }
+
+    @Override
+    public Command process() throws CommandProcessException {
+        KMSLog.d("SRV_SETTINGS_GET requested");
+
+        Command cmd = new Command();
+
+        cmd.setCode(1);
+
+        try {
+            cmd.setData(getSettings());
+        } catch (IOException e) {
+            throw new CommandProcessException("Failed to read settings", e);
+        }
+
+        return cmd;
+    }
+
+    /**
+     * Entries are appended in call order. The hash is computed afterwards from the key info and
+     * the settings objects, not from the entries built here.
+     */
+    private CmdParAndHash getSettings() throws IOException {
+        CmdParAndHash cmdParData = new CmdParAndHash();
+
+        ParamParams params = cmdParData.getParameters();
+
+        addEntry(params, "dwPlatform", 3, "Platform");
+
+        Settings settings = mSession.getProxy().getConnection().getSettings();
+
+        addEntry(params, "dwAntispamAllowed", settings.components.antispamAllowed, "Components.AntispamAllowed");
+        addEntry(params, "dwPrivacyAllowed", settings.components.privacyAllowed, "Components.PrivacyAllowed");
+
+        addEntry(params, "dwScanOASMode", settings.rtsScan.rtsMode, "RTSScan.Mode");
+        addEntry(params, "dwRtsAdvancedMode", settings.rtsScan.advancedMode, "RTSScan.AdvancedMode");
+        addEntry(params, "dwRTSScanExe", settings.rtsScan.scanExe, "RTSScan.ScanEXE");
+        addEntry(params, "dwRTSVirusFoundAction", settings.rtsScan.virusFoundAction, "RTSScan.VirusFoundAction");
+
+        addEntry(params, "dwScanExe", settings.scan.scanExe, "Scan.ScanExe");
+        addEntry(params, "dwVirusFoundAction", settings.scan.virusFoundAction, "Scan.VirusFoundAction");
+        addEntry(params, "dwScanArchives", settings.scan.scanArchives, "Scan.ScanArchives");
+        addEntry(params, "dwTryDesinfect", settings.scan.tryDesinfect, "Scan.TryToDisinfect");
+        addEntry(params, "dwDetectAdwareRiskware", settings.scan.detectAdwareRiskware, "Scan.DetectAdwareRiskware");
+        addEntry(params, "dwAllowUds", settings.scan.cloudScan, "Scan.CloudScan");
+        appendScanScheduling(params);
+
+        addEntry(params, "dwAKSyncPeriod", settings.update.serverSyncPeriod, "Update.AKServerSyncPeriod");
+        addEntry(params, "dwAKSyncRoamingMode", settings.update.syncInRoaming, "Update.AKSyncRoamingMode");
+
+        appendUpdateScheduling(params);
+
+        addEntry(params, "dwUpdaterRoamingMode", settings.update.allowInRoaming, "Update.AllowInRoaming");
+        addEntry(params, "UpdaterSource", settings.update.updaterSrc, "Update.updaterSrc");
+
+        // fillParamsFromObject appends these entries itself, so addEntry does not log them. The
+        // log line below is the only trace.
+        Parameters.fillParamsFromObject(params, settings.smsGuard);
+        KMSLog.d("Recovery code sent to server");
+
+        addEntry(params, "dwFirewallMode", settings.firewall.level, "Firewall.Level");
+        addEntry(params, "dwFirewallNotifications", settings.firewall.notifications, "Firewall.Notifications");
+
+        addEntry(params, "dwEncryptionDelay", settings.encryption.delay, "Encryption.Delay");
+
+        appendAppControl(params);
+        appendWebFiltering(params);
+        appendLicense(params);
+        appendContainerSettings(params);
+        appendTouchdownSettings(params);
+        appendDeviceSettings(params);
+
+        // Chained CRC: the key-info CRC, seeded with 0, becomes the seed for the settings CRC.
+        // Swapping the two steps changes the result.
+        int hash = CRC.countCRC32WithCRC(mSession.getProxy().getConnection().getKeyInfo().serializeForHash(), 0);
+        hash = CRC.countCRC32WithCRC(settings.serializeForHash(), hash);
+
+        // A random offset makes the hash differ so the server treats the settings as changed
+        if (mForceSync) {
+            // int addition wraps on overflow, so any offset still gives a 32-bit value.
+            hash += new Random().nextInt();
+        }
+
+        // The 32-bit hash is sent as bytes encoded in base64.
+        byte[] hashStr = XMLParserHelper.getIntAsByteArray(hash);
+        cmdParData.setHash(Util.encodeToBase64(hashStr, 0, hashStr.length, 0));
+
+        return cmdParData;
+    }
+
+    /**
+     * Both arrays are always appended. Empty category or whitelist sets give empty arrays, not
+     * missing entries.
+     */
+    private void appendWebFiltering(ParamParams params) {
+        Settings.WebFilterSettings settings = mSession.getProxy().getConnection().getSettings().webFilterSettings;
+
+        // Enums are sent as their PersistEnum ids, not as names or ordinals.
+        addEntry(params, "WebFilterMode", PersistEnum.getId(settings.mode), "WebFilter.mode");
+        addEntry(params, "WebFilterFashion", PersistEnum.getId(settings.fashion), "WebFilter.fashion");
+
+        ParamArray categoryArray = new ParamArray();
+        for (Settings.WebFilterSettings.WebFilterCategory category : settings.categories) {
+            categoryArray.appendNode(ParamArrayEntry.fromInt(PersistEnum.getId(category)));
+        }
+        params.appendNode(ParamEntry.newInstance("WebFilterCategories", categoryArray));
+
+        ParamArray exceptionsArray = new ParamArray();
+        for (String url : settings.whiteListUrls) {
+            exceptionsArray.appendNode(ParamArrayEntry.fromString(url));
+        }
+        params.appendNode(ParamEntry.newInstance("WebFilterWhiteListUrls", exceptionsArray));
+    }
+
+    private void appendAppControl(ParamParams p) {
+        Settings settings = mSession.getProxy().getConnection().getSettings();
+
+        addEntry(p, "dwAppControlMode", settings.appControl.mode.getId(), "AppControl.mMode");
+        p.appendNode(ParamEntry.newInstance(
+                "AppControlList",
+                getAppControlList(settings.appControl.appList, settings.appControl.categoriesList))
+        );
+        addEntry(p, "dwAppControlDoNotBlockForbiddenApps", settings.appControl.reportOnlyForBlackList, "AppControl.BlackListReportOnly");
+        addEntry(p, "dwAppControlBlockSystemApps", settings.appControl.blockSystemAppsInWhiteMode, "AppControl.BlockSystemAppsInWhiteMode");
+    }
+
+    /**
+     * The install and expiration dates are split into day, month and year entries, with the month
+     * made 1-based.
+     */
+    private void appendLicense(ParamParams params) {
+        KeyInfo keyInfo = mSession.getProxy().getConnection().getKeyInfo();
+
+        // Split the serial number into dash-separated groups
+        StringBuffer sn = new StringBuffer(keyInfo.getSerialNumber());
+        // Serials of 12 or more characters get two dashes. The second index counts the first dash.
+        // Example: "ABCDEFGHIJKL" becomes "ABCD-EFGHIJKL", then "ABCD-EFGHIJ-KL". Shorter serials
+        // are sent unchanged.
+        if (sn.length() >= 12) {
+            sn.insert(4, '-');
+            sn.insert(11, '-');
+        }
+
+        addEntry(params, "LicenseSerialNumber", sn.toString(), "License.SerialNumber");
+
+        addEntry(params, "dwLicenseKeyType", keyInfo.getLicenseType(), "License.LicenseType");
+        addEntry(params, "dwLicenseLifeSpan", keyInfo.getPeriod(), "License.Period");
+        addEntry(params, "dwLicenseCount", keyInfo.getLicenseCount(), "License.LicenseCount");
+        addEntry(params, "LicenseProductName", keyInfo.getProductName(), "License.ProductName");
+        addEntry(params, "dwLicenseAppId", keyInfo.getAppID(), "License.AppId");
+        addEntry(params, "dwLicenseProductId", keyInfo.getProductID(), "License.ProductId");
+        params.appendNode(ParamEntry.newInstance("ActivationCode", keyInfo.getActivationCode()));
+
+        // Calendar.getInstance uses the default time zone, so the day, month and year are the
+        // device's local ones.
+        Calendar c = Calendar.getInstance();
+
+        c.setTime(keyInfo.getInstallDate());
+
+        addEntry(params, "dwCreationDay", c.get(Calendar.DAY_OF_MONTH), "License.CreationDay");
+        // Calendar.MONTH is zero-based, so January gives 0 and is sent as 1.
+        addEntry(params, "dwCreationMonth", c.get(Calendar.MONTH) + 1, "License.CreationMonth");
+        addEntry(params, "dwCreationYear", c.get(Calendar.YEAR), "License.CreationYear");
+
+        c.setTime(keyInfo.getExpirationDate());
+
+        addEntry(params, "dwExpDay", c.get(Calendar.DAY_OF_MONTH), "License.ExpDay");
+        addEntry(params, "dwExpMonth", c.get(Calendar.MONTH) + 1, "License.ExpMonth");
+        addEntry(params, "dwExpYear", c.get(Calendar.YEAR), "License.ExpYear");
+    }
+
+    /**
+     * info is only a log label. Only paramName and paramValue go into the reply.
+     */
+    private void addEntry(ParamParams p, String paramName, Object paramValue, String info) {
+        KMSLog.d(info + " => " + paramValue);
+
+        p.appendNode(ParamEntry.newInstance(paramName, paramValue));
+    }
+
+    private void appendContainerSettings(ParamParams params) {
+        Settings settings = mSession.getProxy().getConnection().getSettings();
+        Parameters.fillParamsFromObject(params, settings.containerSettings);
+    }
+
+    private void appendTouchdownSettings(ParamParams params) {
+        Settings settings = mSession.getProxy().getConnection().getSettings();
+        Parameters.fillParamsFromObject(params, settings.touchDownSettings);
+    }
+
+    private void appendDeviceSettings(ParamParams params) {
+        Settings settings = mSession.getProxy().getConnection().getSettings();
+        Parameters.fillParamsFromObject(params, settings.deviceSettings);
+    }
+
+    private ParamEntry add(ParamParams p, Object paramValue, String paramName) {
+        return add(p, paramValue, paramName, null);
+    }
+
+    /**
+     * Unlike addEntry, this returns the appended entry and logs only when a title is given.
+     */
+    private ParamEntry add(ParamParams p, Object paramValue, String paramName, String paramTitle) {
+        ParamEntry entry = ParamEntry.newInstance(paramName, paramValue);
+        p.appendNode(entry);
+
+        if (paramTitle != null) {
+            KMSLog.d(paramTitle + " => " + paramValue);
+        }
+
+        return entry;
+    }
+
+    private void appendUpdateScheduling(ParamParams p) {
+        Settings.ScheduleSettings settings = mSession.getProxy().getConnection().getSettings().update.scheduledUpdate;
+
+        // The scan schedule uses the same three fields. The key prefix keeps the two schedules
+        // apart.
+        addEntry(p, "UpdateSchedulerdwSchedulerType", settings.mode, "Update.Schedule.Mode");
+        addEntry(p, "UpdateSchedulerdwDayOfWeek", settings.dayOfWeek, "Update.Schedule.DayOfWeek");
+        addEntry(p, "UpdateSchedulerdwTimeOfDay", settings.timeOfDay, "Update.Schedule.TimeOfDay");
+    }
+
+    private void appendScanScheduling(ParamParams p) {
+        Settings.ScheduleSettings settings = mSession.getProxy().getConnection().getSettings().scan.scheduledScan;
+
+        addEntry(p, "ScanSchedulerdwSchedulerType", settings.mode, "Scan.Schedule.Mode");
+        addEntry(p, "ScanSchedulerdwDayOfWeek", settings.dayOfWeek, "Scan.Schedule.DayOfWeek");
+        addEntry(p, "ScanSchedulerdwTimeOfDay", settings.timeOfDay, "Scan.Schedule.TimeOfDay");
+    }
+
+    /**
+     * App entries come first, then category entries, all in one array. Each part follows its Set's
+     * iteration order.
+     */
+    private static ParamArray getAppControlList(Set<AppControlEntry> lists, Set<AppControlCategoryEntry> categoryEntries) {
+        ParamArray acList = new ParamArray();
+
+        for (AppControlEntry current : lists) {
+            ParamParams item = new ParamParams();
+
+            item.appendNode(ParamEntry.newInstance("AppControlItemName", current.name));
+            item.appendNode(ParamEntry.newInstance("AppControlItemPackage", current.packageName));
+            item.appendNode(ParamEntry.newInstance("AppControlItemURL", current.url));
+            item.appendNode(ParamEntry.newInstance("AppControlItemType", current.type.getId()));
+
+            acList.appendNode(ParamArrayEntry.fromParams(item));
+        }
+
+        for (AppControlCategoryEntry current : categoryEntries) {
+            ParamParams item = new ParamParams();
+
+            // Category is sent as an enum ordinal, while the other enum fields use getId.
+            // Reordering the category constants changes the values sent.
+            item.appendNode(ParamEntry.newInstance("Category", current.mCategory.ordinal()));
+            item.appendNode(ParamEntry.newInstance("CategoryDesc", current.mDescription));
+            item.appendNode(ParamEntry.newInstance("CategoryType", current.mType.getId()));
+
+            acList.appendNode(ParamArrayEntry.fromParams(item));
+        }
+
+        return acList;
+    }
+}

@@ -1,0 +1,38 @@
+package com.evvania.libadminkit.cmdprocess;
+
+import com.evvania.kmsshared.KMSLog;
+import com.evvania.libadminkit.BackupData;
+import com.evvania.libadminkit.Connection;
+import com.evvania.libadminkit.proxy.CmdRestoreData;
+import com.evvania.libadminkit.proxy.Command;
+import com.evvania.libadminkit.proxy.SessionBeginResponse;
+
+public class RestoreDataCmdProcessor extends AbstractCmdProcessor {
+
+    public RestoreDataCmdProcessor(SessionBeginResponse sbr) {
+        super(sbr);
+    }
+
+    @Override
+    public Command process() throws CommandProcessException {
+
+        Command cmd = new Command();
+        cmd.setCode(10);
+
+        Connection connection = mSession.getProxy().getConnection();
+        BackupData bd = connection.getBackupData();
+        KMSLog.d("Backup", "Backup data from connection = " + bd);
+
+        CmdRestoreData dataobj = new CmdRestoreData();
+        // With no backup on the connection, the command is still sent, carrying an empty
+        // CmdRestoreData instead of null data.
+        if (bd != null) {
+            String base64 = bd.getBase64EncodedData();
+            dataobj.setData2Save(base64);
+        }
+
+        cmd.setData(dataobj);
+
+        return cmd;
+    }
+}
