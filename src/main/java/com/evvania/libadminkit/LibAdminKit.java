@@ -2,7 +2,7 @@ package com.evvania.libadminkit;
 
 import com.dorrarex.components.appevents.AppEventBus;
 import com.dorrarex.components.interfaces.NetworkInterface;
-import com.dorrarex.components.io.IOUtils;
+import com.dorrarex.components.utils.SharedUtils;
 import com.evvania.libadminkit.certificates.CertificateManager;
 import com.evvania.libadminkit.certificates.LibAdminKitCertificateManager;
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
@@ -266,7 +266,7 @@ public final class LibAdminKit {
 			strategy.reportError(e);
 			throw e;
 		} finally {
-			IOUtils.closeQuietly(connection);
+			SharedUtils.close(connection);
 		}
 
 		return result;

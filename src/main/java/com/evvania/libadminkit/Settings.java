@@ -6,7 +6,7 @@ import com.google.common.collect.ImmutableMap;
 import com.dorrarex.components.dto.PersistById;
 import com.dorrarex.components.dto.reflection.Parameter;
 import com.dorrarex.components.dto.reflection.Parameters;
-import com.dorrarex.components.io.IOUtils;
+import com.dorrarex.components.utils.SharedUtils;
 import com.evvania.libadminkit.proxy.CmdSms;
 import com.evvania.libadminkit.settings.apn.ApnData;
 import com.evvania.libadminkit.settings.appcontrol.AppControlData;
@@ -196,7 +196,7 @@ public final class Settings implements SerializeableForHash, Serializable {
       oos = new ObjectOutputStream(new FileOutputStream(file));
       oos.writeObject(this);
     } finally {
-      IOUtils.closeQuietly(oos);
+      SharedUtils.close(oos);
     }
   }
 
@@ -236,7 +236,7 @@ public final class Settings implements SerializeableForHash, Serializable {
     } finally {
       // Runs on every path, including both rethrows. ois is still null when the file could not be
       // opened.
-      IOUtils.closeQuietly(ois);
+      SharedUtils.close(ois);
     }
   }
 

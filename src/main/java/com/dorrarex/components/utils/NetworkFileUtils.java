@@ -81,9 +81,8 @@ public class NetworkFileUtils {
 
                     if (bytesRead > 0) {
                         outputStream.write(buffer, 0, bytesRead);
+                        totalBytesRead += bytesRead;
                     }
-
-                    totalBytesRead += bytesRead;
 
                     if (downloadObserver != null) {
                         // The observer gets the running total after every read and stops the loop

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorrarex.components.utils.CharUtils;
 import com.dorrarex.components.utils.StringUtils;
+import com.evvania.dh.DeploymentHelperApplication;
 import com.evvania.dh.R;
 import com.evvania.dh.settings.sync.SyncParamsStorage;
 import com.evvania.dh.settings.sync.SyncPeriod;
@@ -127,6 +128,7 @@ public class SyncParamsDialog extends DHDialog {
 			if (isValidInput) {
 				SyncPeriod selectedItem = SyncPeriod.getByOrdinal(mSyncPeriod.getSelectedItemPosition());
 				SyncParamsStorage.getInstance().updateSettings(host, port, selectedItem);
+				((DeploymentHelperApplication) getContext().getApplicationContext()).setUpSyncPeriod();
 				mErrorMsg.setVisibility(View.GONE);
 				dismiss();
 			} else {

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.dorrarex.components.appevents.AppEventBus;
 import com.dorrarex.components.appevents.AppEventListener;
-import com.dorrarex.components.log.KLLog;
+import com.evvania.kmsshared.KMSLog;
 import com.dorrarex.components.utils.Checks;
 import com.evvania.dh.DeploymentHelperApplication;
 import com.evvania.dh.R;
@@ -124,7 +124,7 @@ public class SyncAndSendingTask extends AsyncTask<Void, SyncAndSendingTask.Progr
 	@Override
 	protected void onPreExecute()
 	{
-		KLLog.e(TAG, "onPreExecute(): started");
+		KMSLog.e(TAG, "onPreExecute(): started");
 		final Context context = mContextRef.get();
 		if (context != null)
 		{
@@ -147,7 +147,7 @@ public class SyncAndSendingTask extends AsyncTask<Void, SyncAndSendingTask.Progr
 	@Override
 	protected void onPostExecute(final SendSettings sendSettings)
 	{
-		KLLog.e(TAG, "onPostExecute(): started");
+		KMSLog.e(TAG, "onPostExecute(): started");
 		if (mProgressDialog != null && mProgressDialog.isShowing())
 		{
 			mProgressDialog.dismiss();
@@ -163,7 +163,7 @@ public class SyncAndSendingTask extends AsyncTask<Void, SyncAndSendingTask.Progr
 		if (mProgressDialog != null)
 		{
 			Progress progress = values[0];
-			mProgressDialog.setProgress(Math.max(progress.mStatus, mProgressDialog.getMax()));
+			mProgressDialog.setProgress(Math.min(progress.mStatus, mProgressDialog.getMax()));
 			if (progress.mErrorCode != null)
 			{
 				Context ctx = mContextRef.get();
@@ -177,7 +177,7 @@ public class SyncAndSendingTask extends AsyncTask<Void, SyncAndSendingTask.Progr
 	@Override
 	protected SendSettings doInBackground(Void... params)
 	{
-		KLLog.e(TAG, "doInBackground(): started");
+		KMSLog.e(TAG, "doInBackground(): started");
 
 		Context context = mContextRef.get();
 		if (context == null)

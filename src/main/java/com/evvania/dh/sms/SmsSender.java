@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.telephony.SmsManager;
 
-import com.dorrarex.components.log.KLLog;
+import com.evvania.kmsshared.KMSLog;
 import com.dorrarex.components.utils.Checks;
 import com.evvania.dh.adminkit.Report;
 import com.evvania.dh.settings.SendSettings;
@@ -82,7 +82,7 @@ public final class SmsSender {
 		try {
 			mSendingLatch.await();
 		} catch (InterruptedException e) {
-			KLLog.e(TAG, e);
+			KMSLog.e(TAG, e);
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class SmsSender {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			KLLog.v(TAG, "SmsSentReceiver::onReceive(): started with action=" + intent.getAction() +
+			KMSLog.v(TAG, "SmsSentReceiver::onReceive(): started with action=" + intent.getAction() +
 					   ", resultCode=" +
 					   getResultCode());
             if (intent.getAction().equals(KILL + mSmsId)) {
@@ -132,7 +132,7 @@ public final class SmsSender {
 
 		private void onFailure(Context context, String smsId, String number,
 							   String message) {
-			KLLog.v(TAG, "SmsSentReceiver::onFailure(): started with number=" + number + ", smsId=" + smsId +
+			KMSLog.v(TAG, "SmsSentReceiver::onFailure(): started with number=" + number + ", smsId=" + smsId +
 					   " and message=" + message);
 			mReport.addFailure(smsId, number, message);
 
@@ -155,7 +155,7 @@ public final class SmsSender {
 			final int parts = intent.getIntExtra(SMS_PARTS, DEFAULT_PARTS_VALUE);
 			switch (getResultCode()) {
 			case HTC_TEMP_FAIL:
-				KLLog.v(TAG, "SmsSentReceiver::onReceive(): catched HTC temp failure (" + HTC_TEMP_FAIL + ") on SMS to "
+				KMSLog.v(TAG, "SmsSentReceiver::onReceive(): catched HTC temp failure (" + HTC_TEMP_FAIL + ") on SMS to "
 						   + number + " with id=" + smsId);
 			    break;
 			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
@@ -175,7 +175,7 @@ public final class SmsSender {
 				// broadcasts before it counts as sent.
 				mPartsCount++;
 				if (mPartsCount == parts) {
-					KLLog.v(TAG, "SmsSentReceiver::onReceive(): sent SMS to number=" + number + " with smsId=" +
+					KMSLog.v(TAG, "SmsSentReceiver::onReceive(): sent SMS to number=" + number + " with smsId=" +
 							   smsId);
 					mReport.addSent(smsId, number);
 					context.unregisterReceiver(this);
@@ -209,7 +209,7 @@ public final class SmsSender {
 			final int messagePartCount = messageList.size();
 			final String sentAction = SENT + smsId;
 			final String deliveredAction = DELIVERED + smsId;
-			KLLog.v(TAG, "sendSms(): sending SMS with destNum=" + number + ", text=" +
+			KMSLog.v(TAG, "sendSms(): sending SMS with destNum=" + number + ", text=" +
 					   record.getText()
 					   + " (length=" + record.getText().length() + ", parts=" + messagePartCount + ")"
 					   + ", id=" + smsId);
@@ -278,7 +278,7 @@ public final class SmsSender {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			KLLog.v(TAG, "SmsDeliveredReceiver::onReceiver(): started with action= " + intent.getAction() + 
+			KMSLog.v(TAG, "SmsDeliveredReceiver::onReceiver(): started with action= " + intent.getAction() + 
 					   ", resultCode=" + getResultCode());
 			if (intent.getAction().equals(KILL + mSmsId)) {
 				context.unregisterReceiver(this);
@@ -296,7 +296,7 @@ public final class SmsSender {
 			case Activity.RESULT_OK:
 				mPartsCount++;
 				if (mPartsCount == parts) {
-					KLLog.v(TAG, "SmsDeliveredReceiver::onReceiver(): delivery registered for number=" + number +
+					KMSLog.v(TAG, "SmsDeliveredReceiver::onReceiver(): delivery registered for number=" + number +
 							   ", smsId=" + smsId);
 					mReport.addDelivered(smsId, number);
 					context.unregisterReceiver(this);

@@ -1,6 +1,8 @@
 package com.dorrarex.components.wifi.proxy;
 
 import android.content.Context;
+import android.net.ProxyInfo;
+import android.os.Build;
 
 import com.dorrarex.components.reflection.Reflection;
 import com.dorrarex.components.reflection.ReflectionException;
@@ -23,6 +25,12 @@ public class WifiProxyConfiguratorApi14 implements WifiProxyConfigurator {
 
     @Override
     public void configure(android.net.wifi.WifiConfiguration configuration, WifiProxyConfiguration proxyConfiguration, Context context) throws WifiConfigurationException {
+        // From API 26 the proxy is set through public API; the hidden fields below no longer exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            configuration.setHttpProxy(proxyConfiguration.isEmpty() ? null
+                    : ProxyInfo.buildDirectProxy(proxyConfiguration.getHost(), proxyConfiguration.getPort()));
+            return;
+        }
         try {
             Reflection<android.net.wifi.WifiConfiguration> configurationReflection =
                     Reflection.<android.net.wifi.WifiConfiguration>ofObject(configuration);

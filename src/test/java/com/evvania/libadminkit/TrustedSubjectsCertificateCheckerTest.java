@@ -1,0 +1,72 @@
+package com.evvania.libadminkit;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Base64;
+
+import org.junit.Test;
+
+public class TrustedSubjectsCertificateCheckerTest {
+
+	/** Self-signed, subject CN=localhost, valid until 2126. */
+	private static final String LOCALHOST =
+			"MIIBQDCB6KADAgECAgkA5E8mMEEUrlswCgYIKoZIzj0EAwIwFDESMBAGA1UEAxMJ"
+			+ "bG9jYWxob3N0MCAXDTI2MTIxNzIwMzA1MVoYDzIxMjYxMTIzMjAzMDUxWjAUMRIw"
+			+ "EAYDVQQDEwlsb2NhbGhvc3QwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNCAARJo6Z7"
+			+ "wDuLYAtYMU6CWmhwkMQ8D9oiDhIx8QA6XdgLsz4oP8qt+X+TmqMSF8Xn8YF47LeT"
+			+ "kUxv2K4z8d5Snc5ToyEwHzAdBgNVHQ4EFgQU5DEeyMH92t0rpfiFlRsok0ofBL8w"
+			+ "CgYIKoZIzj0EAwIDRwAwRAIgeMJFxvwS+2LM1evKPI6EyXLRRyUAcZkpCfFGgnVz"
+			+ "qtACID71ljvyVYgzY14gKQFQPuexmn2Z82zLgVyf1yhkIAnZ";
+
+	/**
+	 * Self-signed, subject CN="a\\", OU="b,c": the escaped quote ends no quoted value for the
+	 * parser, so the subject splits into a record without a key.
+	 */
+	private static final String MALFORMED_SUBJECT =
+			"MIIBTjCB9aADAgECAghAHwMKNWPNzzAKBggqhkjOPQQDAjAbMQwwCgYDVQQLEwNi"
+			+ "LGMxCzAJBgNVBAMMAmFcMCAXDTI2MTIxNzIwMzA1NFoYDzIxMjYxMTIzMjAzMDU0"
+			+ "WjAbMQwwCgYDVQQLEwNiLGMxCzAJBgNVBAMMAmFcMFkwEwYHKoZIzj0CAQYIKoZI"
+			+ "zj0DAQcDQgAEYKzwa39IqvvInnLdFCiWgwUUSLISmYbahpnXIAQ1656kWabpOGlY"
+			+ "8aBuw8rMWOC0TNXAsZ6+pKH8DmKhE/lIMqMhMB8wHQYDVR0OBBYEFIcHkqGs3jyG"
+			+ "vz9cfli+ioQaHBmBMAoGCCqGSM49BAMCA0gAMEUCIQDyWf5kM/vzkrEG2yB0QARX"
+			+ "VMWd5dMYcYBqumhSuyi4CAIgDNx5CSyafp2F1SeNkTKq+/isWLrwEHnLRuhXEuN+"
+			+ "mk8=";
+
+	private static X509Certificate[] chain(String base64Der) throws CertificateException {
+		CertificateFactory factory = CertificateFactory.getInstance("X.509");
+		return new X509Certificate[] { (X509Certificate) factory.generateCertificate(
+				new ByteArrayInputStream(Base64.getDecoder().decode(base64Der))) };
+	}
+
+	private static CertificateException refused(String base64Der, String... trusted) throws CertificateException {
+		try {
+			new TrustedSubjectsCertificateChecker(Arrays.asList(trusted)).check(chain(base64Der), "ECDHE_ECDSA");
+		} catch (CertificateException e) {
+			return e;
+		}
+		fail("certificate accepted");
+		return null;
+	}
+
+	@Test
+	public void acceptsACertificateWhoseCommonNameIsTheHost() throws CertificateException {
+		new TrustedSubjectsCertificateChecker(Arrays.asList("LocalHost")).check(chain(LOCALHOST), "ECDHE_ECDSA");
+	}
+
+	@Test
+	public void refusesAnUntrustedCommonName() throws CertificateException {
+		assertTrue(refused(LOCALHOST, "example.org").getMessage().contains("localhost is not trusted"));
+	}
+
+	@Test
+	public void refusesAMalformedSubject() throws CertificateException {
+		assertTrue(refused(MALFORMED_SUBJECT, "a\\").getCause()
+				instanceof com.evvania.libadminkit.certificates.X509FieldRecordFormatException);
+	}
+}
