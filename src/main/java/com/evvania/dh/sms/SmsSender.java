@@ -23,8 +23,8 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class SmsSender {
 	/**
-	 * SENT and DELIVERED are action prefixes. The SMS id is appended so each message gets its own
-	 * receivers.
+	 * SENT and DELIVERED are action prefixes. The SMS id and the number are appended so each
+	 * message gets its own receivers and its own PendingIntents.
 	 */
 	private static final String SENT = "com.evvania.dh.sms.SMS_SENT";
 	private static final String DELIVERED = "com.evvania.dh.sms.SMS_DELIVERED";
@@ -207,8 +207,8 @@ public final class SmsSender {
 			final ArrayList<String> messageList = smsManager.divideMessage
 					(record.getText());
 			final int messagePartCount = messageList.size();
-			final String sentAction = SENT + smsId;
-			final String deliveredAction = DELIVERED + smsId;
+			final String sentAction = SENT + smsId + number;
+			final String deliveredAction = DELIVERED + smsId + number;
 			KMSLog.v(TAG, "sendSms(): sending SMS with destNum=" + number + ", text=" +
 					   record.getText()
 					   + " (length=" + record.getText().length() + ", parts=" + messagePartCount + ")"

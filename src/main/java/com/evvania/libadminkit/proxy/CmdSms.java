@@ -1,7 +1,11 @@
 package com.evvania.libadminkit.proxy;
 
 import com.evvania.kmsshared.KMSLog;
+import com.evvania.libadminkit.SerializeableForHash;
+import com.evvania.libadminkit.Serializer;
+import com.evvania.libadminkit.SerializerList;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,7 +130,7 @@ public class CmdSms extends AnyCmd {
         return null;
     }
 
-    public static class SmsInfo {
+    public static class SmsInfo implements SerializeableForHash {
         private String mSmsId;
         private String[] mSmsRecipients;
         private String mSmsBody = "";
@@ -141,6 +145,22 @@ public class CmdSms extends AnyCmd {
 
         public String getSmsBody() {
             return mSmsBody;
+        }
+
+        /**
+         * Settings.SmsSendSettings hashes each SmsInfo: id, recipients, then body; nulls are skipped.
+         */
+        @Override
+        public byte[] serializeForHash() throws IOException {
+            SerializerList items = new SerializerList();
+            items.add(mSmsId);
+            if (mSmsRecipients != null) {
+                for (String recipient : mSmsRecipients) {
+                    items.add(recipient);
+                }
+            }
+            items.add(mSmsBody);
+            return Serializer.serialize(items);
         }
 
         @Override

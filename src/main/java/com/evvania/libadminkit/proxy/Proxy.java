@@ -141,7 +141,7 @@ public class Proxy {
             }
             response.readXMLElement(node);
         } catch (ParserConfigurationException | SAXException | NumberFormatException e) {
-            throw new UnexpectedResponseException("Unreadable reply to " + name + ": " + e.getMessage());
+            throw new UnexpectedResponseException("Unreadable reply to " + name, e);
         } finally {
             reply.close();
         }

@@ -1,0 +1,237 @@
+package com.evvania.libadminkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.dorrarex.components.appevents.AppEvent;
+import com.dorrarex.components.appevents.AppEventBus;
+import com.dorrarex.components.appevents.AppEventBusImpl;
+import com.evvania.dh.AppTestSupport;
+import com.evvania.kmsshared.AndroidResourceManager;
+import com.evvania.libadminkit.certificates.CertificateRequestException;
+import com.evvania.libadminkit.flow.AsyncState;
+import com.evvania.libadminkit.flow.GeneralSyncStrategy;
+import com.evvania.libadminkit.proxy.CmdSms;
+import com.evvania.libadminkit.proxy.CmdSmsStatus;
+import com.evvania.libadminkit.proxy.CustomCommandStatus;
+import com.evvania.libadminkit.proxy.ParamEntry;
+import com.evvania.libadminkit.proxy.ParamError;
+import com.evvania.libadminkit.proxy.ParamParams;
+import com.evvania.libadminkit.proxy.SessionBeginResponse;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.SSLContext;
+
+import adminserver.AdminServer;
+
+/** LibAdminKit's server calls against the stand-in administration server. */
+@RunWith(RobolectricTestRunner.class)
+public class LibAdminKitTest {
+    private AdminServer mServer;
+    private String mHost = "localhost";
+    private int mPort;
+    private boolean mNetwork = true;
+    private final List<AppEvent> mEvents = new ArrayList<>();
+    private final List<String> mRemovedStatuses = new ArrayList<>();
+
+    private void start(String... input) throws Exception {
+        mServer = AppTestSupport.startServer(input);
+        mPort = mServer.getPort();
+    }
+
+    @Before
+    public void setUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppEventBus bus = new AppEventBusImpl();
+        bus.addListener(AppEvent.class, mEvents::add);
+        LibAdminKit.getInstance().init(new AndroidResourceManager(context, new AndroidStringProvider(context, "str_libadminkit_")),
+                new ConnectionConfiguration() {
+                    public String getDeviceId() { return "dev1"; }
+                    public String getPassword() { return "passwd"; }
+                    public String getHost() { return mHost; }
+                    public int getPort() { return mPort; }
+                    public String getCertificateHash() { return null; }
+                    public String getVirtualServerName() { return null; }
+                },
+                () -> mNetwork, bus,
+                new CustomCommandStatusesStorageInterface() {
+                    public void updateStatus(String id, int statusValue) { }
+                    public void removeStatus(String id) { mRemovedStatuses.add(id); }
+                });
+    }
+
+    @After
+    public void tearDown() {
+        if (mServer != null) {
+            mServer.stop();
+        }
+    }
+
+    private boolean recorded(String part) {
+        return mServer.getRecords().stream().anyMatch(r -> r.contains(part));
+    }
+
+    private static ConnectionStruct deliveredReport() {
+        CmdSmsStatus.SmsStatus status = new CmdSmsStatus.SmsStatus(
+                new CmdSmsStatus.SmsStatusId("1001", "+15550100"), true, 3, new ParamError());
+        status.mSmsStatusTime = new Date();
+        ConnectionStruct cs = new ConnectionStruct();
+        cs.mSmsReport = new SmsReport();
+        cs.mSmsReport.setSmsStatuses(new CmdSmsStatus.SmsStatus[] {status});
+        return cs;
+    }
+
+    @Test
+    public void syncFollowsTheCommandChainToItsEnd() throws Exception {
+        ParamParams settings = new ParamParams();
+        settings.appendNode(ParamEntry.newInstance("UpdaterSource", "https://updates.example"));
+        start("sms 1001 +15550100 Hello",
+                "cmd 8 <data xsi:type=\"aklwngt:CmdSmsStatusId\"><sms-status-id-array><item><sms-id>1001</sms-id>"
+                        + "<sms-recipient>+15550100</sms-recipient></item></sms-status-id-array></data>",
+                "cmd 2 <data xsi:type=\"aklwngt:CmdPar\">" + settings.getXML("parameters") + "</data>");
+
+        GeneralSyncStrategy.Result result = LibAdminKit.getInstance().synchronizeWithSecurityCenter(deliveredReport(), null);
+
+        CmdSms.SmsInfo sms = result.getSettings().smsSettings.smsInfos.get(0);
+        assertEquals("Hello", sms.getSmsBody());
+        assertEquals("+15550100", sms.getSmsRecipients()[0]);
+        assertEquals("https://updates.example", result.getSettings().update.updaterSrc);
+        assertTrue(recorded("PutResult device=dev1 result=<code>7</code> => command 8"));
+        assertTrue(recorded("SmsStatus device=dev1 sms-id=1001 recipient=+15550100 status=3 (Delivered)"));
+        assertTrue(recorded("PutResult device=dev1 result=<code>2</code>"));
+        assertTrue(recorded("SmsStatusChanged device=dev1"));
+        assertTrue(recorded("SessionEnd device=dev1"));
+
+        List<AsyncState> states = new ArrayList<>();
+        GeneralSyncStrategy.Result finished = null;
+        for (AppEvent event : mEvents) {
+            if (event instanceof GeneralSyncStrategy.StatusChanged) {
+                states.add(((GeneralSyncStrategy.StatusChanged) event).getStatus());
+            } else if (event instanceof GeneralSyncStrategy.Finished) {
+                finished = ((GeneralSyncStrategy.Finished) event).getResult();
+            }
+        }
+        assertEquals(List.of(AsyncState.Connecting, AsyncState.UpdateHash, AsyncState.ApplyingSettings, AsyncState.Shutdown), states);
+        assertEquals(result, finished);
+    }
+
+    @Test
+    public void eachOtherCallReachesTheServerAndReturnsItsAnswer() throws Exception {
+        start("cert 1 QUJD", "login user@example.com secret");
+        LibAdminKit kit = LibAdminKit.getInstance();
+
+        kit.sendBackupData(new BackupData("QmFja3Vw"), null);
+        assertTrue(recorded("SaveData device=dev1 data=<pData2Save xsi:type=\"xsd:base64Binary\">QmFja3Vw"));
+
+        SessionBeginResponse session = kit.startSession(null);
+        assertFalse(session.getSessionId().isEmpty());
+        session.close();
+        assertEquals(2, mServer.getRecords().stream().filter(r -> r.startsWith("SessionEnd")).count());
+
+        Certificate certificate = kit.getCertificate(new CertificateRequestData("user@example.com", "secret"), null);
+        assertEquals(Certificate.CERT_TYPE_COMMON, certificate.getCertType());
+        assertEquals("QUJD", certificate.getPublicCert());
+        assertThrows(CertificateRequestException.class,
+                () -> kit.getCertificate(new CertificateRequestData("user@example.com", "wrong"), null));
+
+        kit.sendGcmRegistrationStatus("reg-1", "ok", null);
+        assertTrue(recorded("PutGcmRegistrationStatus device=dev1 senderId=reg-1 registrationId=ok"));
+
+        kit.sendCustomCommandStatuses(Map.of("cc1",
+                new CustomCommandStatus("cc1", CustomCommandStatus.STATUS_DONE, null, null)), null);
+        assertTrue(recorded("PutCustomCommandStatuses device=dev1 statuses=<status><cc-id>cc1</cc-id>"));
+        assertEquals(List.of("cc1"), mRemovedStatuses);
+
+        assertTrue(kit.authorize(new AuthRequestData("user@example.com", "secret"), null).isAuthenticated());
+    }
+
+    @Test
+    public void serverErrorInPutResultAbortsTheChain() throws Exception {
+        start("cmd 5", "cmd 6");
+        SessionBeginResponse session = LibAdminKit.getInstance().startSession(null);
+        // the server loses the session while the device works on command 5
+        LibAdminKit.getInstance().getEventBus().addListener(GeneralSyncStrategy.StatusChanged.class, event -> {
+            if (event.getStatus() == AsyncState.UpdateAppInfo) {
+                try {
+                    session.close();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+
+        IOException e = assertThrows(IOException.class, () -> new GeneralSyncStrategy(false).execute(session));
+        assertTrue(e.getMessage().contains("unknown session"));
+        assertTrue(recorded("PutResult device= result=<code>5</code>"));
+        assertFalse(recorded("command 6"));
+    }
+
+    @Test
+    public void connectionFaultsMapToTheirErrorCodes() throws Exception {
+        start("cmd 1");
+        mNetwork = false;
+        assertEquals(ErrorCode.HttpConnectionFailed, syncError());
+        assertTrue(mServer.getRecords().isEmpty());
+        mNetwork = true;
+
+        // a server, or a proxy in front of it, that answers with a page which is not the protocol's XML
+        Method sslContext = AdminServer.class.getDeclaredMethod("sslContext");
+        sslContext.setAccessible(true);
+        HttpsServer page = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.setHttpsConfigurator(new HttpsConfigurator((SSLContext) sslContext.invoke(null)));
+        page.createContext("/", exchange -> {
+            byte[] body = "Service Unavailable".getBytes();
+            exchange.sendResponseHeaders(503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        mPort = page.getAddress().getPort();
+        try {
+            assertEquals(ErrorCode.UnexpectedResponse, syncError());
+        } finally {
+            page.stop(0);
+        }
+
+        // nothing listens on the port any more
+        assertEquals(ErrorCode.RequestToServerFailed, syncError());
+    }
+
+    @Test
+    public void serverCertificateIsTrustedOnlyForTheHostOrATrustedName() throws Exception {
+        start("cmd 1");
+        mHost = "127.0.0.1";
+        assertEquals(ErrorCode.RequestToServerFailed, syncError());
+        assertTrue(mServer.getRecords().isEmpty());
+
+        LibAdminKit.getInstance().startSession(List.of("localhost")).close();
+        assertTrue(recorded("SessionEnd device=dev1"));
+    }
+
+    private ErrorCode syncError() {
+        IOException e = assertThrows(IOException.class,
+                () -> LibAdminKit.getInstance().synchronizeWithSecurityCenter(new ConnectionStruct(), null));
+        return ErrorCode.fromException(e);
+    }
+}
