@@ -39,7 +39,13 @@ public class TrustedSubjectsCertificateCheckerTest {
 			+ "mk8=";
 
 	private static X509Certificate[] chain(String base64Der) throws CertificateException {
-		CertificateFactory factory = CertificateFactory.getInstance("X.509");
+		CertificateFactory factory;
+		try {
+			// The JDK's own provider: others that the host installs write the subject in another form.
+			factory = CertificateFactory.getInstance("X.509", "SUN");
+		} catch (java.security.NoSuchProviderException e) {
+			throw new AssertionError(e);
+		}
 		return new X509Certificate[] { (X509Certificate) factory.generateCertificate(
 				new ByteArrayInputStream(Base64.getDecoder().decode(base64Der))) };
 	}
