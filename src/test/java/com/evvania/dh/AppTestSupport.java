@@ -3,6 +3,7 @@ package com.evvania.dh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.evvania.dh.settings.SendSettingsStorage;
 import com.evvania.dh.settings.sync.SyncParamsStorage;
 import com.evvania.endpoint.ConnectionState;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -72,6 +74,13 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the task that the app has just started until its progress dialog closes; returns the dialog. */
+    public static Dialog awaitTask(Radio radio) throws InterruptedException {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        runUntil(() -> !progress.isShowing(), radio);
+        return progress;
     }
 
     /**

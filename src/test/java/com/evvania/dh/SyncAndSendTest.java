@@ -1,11 +1,22 @@
 package com.evvania.dh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvania.dh.adminkit.Report;
-import com.evvania.dh.adminkit.SmsSendStatusType;
+import com.evvania.dh.adminkit.SmsSendStatus;
+import com.evvania.dh.screens.GroupListActivity;
 import com.evvania.dh.screens.MainActivity;
+import com.evvania.dh.screens.NumberListActivity;
 import com.evvania.dh.settings.sync.SyncParamsStorage;
 import com.evvania.dh.settings.sync.SyncPeriod;
 
@@ -17,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -27,14 +41,14 @@ import adminserver.AdminServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SyncAndSendTest {
     private AdminServer mServer;
-    private DeploymentHelperApplication mApp;
+    private MainActivity mMain;
 
-    @Before
-    public void setUp() throws Exception {
+    private void start(String... input) throws Exception {
         AppTestSupport.resetProcess();
-        mServer = AppTestSupport.startServer("sms 1001 +15550100,+15550101 Office closed", "sms 1002 +15550102");
-        mApp = (DeploymentHelperApplication) RuntimeEnvironment.getApplication();
+        mServer = AppTestSupport.startServer(input);
+        RuntimeEnvironment.getApplication();
         SyncParamsStorage.getInstance().updateSettings("localhost", mServer.getPort(), SyncPeriod.EveryHour);
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -42,16 +56,112 @@ public class SyncAndSendTest {
         mServer.stop();
     }
 
+    private AppTestSupport.Radio syncAndSend(Set<String> failing) throws Exception {
+        AppTestSupport.Radio radio = new AppTestSupport.Radio(failing, true);
+        mMain.syncAndSend(null);
+        AppTestSupport.awaitTask(radio);
+        return radio;
+    }
+
+    /** The rows of a list screen: main text, then sub text with its colour. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView sub = row.findViewById(R.id.sub_text);
+            rows.add(((TextView) row.findViewById(R.id.main_text)).getText() + " | " + sub.getText()
+                    + " | " + Integer.toHexString(sub.getCurrentTextColor()));
+        }
+        return rows;
+    }
+
+    private GroupListActivity viewList() {
+        mMain.findViewById(R.id.viewListButton).performClick();
+        Intent intent = shadowOf(mMain).getNextStartedActivity();
+        return Robolectric.buildActivity(GroupListActivity.class, intent).setup().get();
+    }
+
+    private static String color(int id) {
+        return Integer.toHexString(RuntimeEnvironment.getApplication().getColor(id));
+    }
+
     @Test
-    public void sendsEveryMessageOfTheServersTasks() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void sendsTheServersTasksAndListsTheirGroupsAndNumbers() throws Exception {
+        start("sms 1001 +15550100,+15550101 Office closed", "sms 1002 +15550102");
         AppTestSupport.Radio radio = new AppTestSupport.Radio(Set.of(), true);
-        main.syncAndSend(null);
-        AppTestSupport.runUntil(() -> !mApp.getStoredSendSettings().getGroupSettings().isEmpty(), radio);
+        mMain.syncAndSend(null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TextView step = progress.findViewById(R.id.sync_status);
+        Set<String> steps = new LinkedHashSet<>();
+        AppTestSupport.runUntil(() -> {
+            steps.add(step.getText().toString());
+            return !progress.isShowing();
+        }, radio);
         assertEquals(List.of("+15550100", "+15550101", "+15550102"), radio.sent);
-        assertEquals(2, mApp.getStoredSendSettings().getGroupSettings().size());
-        assertEquals(SmsSendStatusType.Delivered, Report.getInstance().getStatus("1001", "+15550100").getStatus());
-        assertEquals(SmsSendStatusType.Delivered, Report.getInstance().getStatus("1001", "+15550101").getStatus());
-        assertEquals(SmsSendStatusType.Delivered, Report.getInstance().getStatus("1002", "+15550102").getStatus());
+        assertTrue(steps.toString(), steps.containsAll(List.of("1/3", "2/3", "3/3")));
+
+        GroupListActivity groups = viewList();
+        List<String> rows = rows(groups.findViewById(R.id.number_list));
+        assertEquals(2, rows.size());
+        String delivered = color(R.color.sms_send_status_delivered);
+        assertTrue(rows.get(0), rows.get(0).startsWith("(empty SMS) | ") && rows.get(0).endsWith(delivered));
+        assertTrue(rows.get(1), rows.get(1).startsWith("Office closed | ") && rows.get(1).endsWith(delivered));
+
+        ListView list = groups.findViewById(R.id.number_list);
+        list.performItemClick(null, 1, 1);
+        Intent numbers = shadowOf(groups).getNextStartedActivity();
+        NumberListActivity numberList = Robolectric.buildActivity(NumberListActivity.class, numbers).setup().get();
+        assertEquals(List.of("+15550100 | Delivered | " + delivered, "+15550101 | Delivered | " + delivered),
+                rows(numberList.findViewById(R.id.number_list)));
+    }
+
+    @Test
+    public void resendSendsAgainToTheNumberThatFailedAlone() throws Exception {
+        start("sms 1001 +15550100,+15550101 Hello");
+        syncAndSend(Set.of("+15550101"));
+        GroupListActivity groups = viewList();
+        assertTrue(rows(groups.findViewById(R.id.number_list)).get(0).endsWith(color(R.color.sms_send_status_error)));
+        assertEquals("Error", Report.getInstance().getStatus("1001", "+15550101").getStatus().name());
+
+        // While the number still fails, the error stays shown until the dialog is cancelled.
+        AppTestSupport.Radio failing = new AppTestSupport.Radio(Set.of("+15550101"), true);
+        groups.findViewById(R.id.resend_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TextView message = progress.findViewById(R.id.sync_message);
+        AppTestSupport.runUntil(() -> "Sending error".contentEquals(message.getText()), failing);
+        progress.cancel();
+
+        AppTestSupport.Radio radio = new AppTestSupport.Radio(Set.of(), true);
+        groups.findViewById(R.id.resend_button).performClick();
+        AppTestSupport.awaitTask(radio);
+        assertEquals(List.of("+15550101"), radio.sent);
+        assertEquals("Delivered", Report.getInstance().getStatus("1001", "+15550101").getStatus().name());
+    }
+
+    @Test
+    public void deliveredStatusesReachTheServerOnTheNextSyncAndAreMarkedReported() throws Exception {
+        start("sms 1001 +15550100 Hi");
+        syncAndSend(Set.of());
+        SmsSendStatus status = Report.getInstance().getStatus("1001", "+15550100");
+        assertEquals("Delivered", status.getStatus().name());
+        assertFalse(status.isReported());
+
+        syncAndSend(Set.of());
+        assertTrue(String.join("\n", mServer.getRecords()), mServer.getRecords().stream()
+                .anyMatch(line -> line.contains("+15550100") && line.contains("final")));
+        // The status persists in report.dat: a new process reads it back, reported.
+        AppTestSupport.resetProcess();
+        assertTrue(Report.getInstance().getStatus("1001", "+15550100").isReported());
+    }
+
+    @Test
+    public void aFailedSyncShowsTheSyncErrorText() throws Exception {
+        start();
+        mServer.stop();
+        mMain.syncAndSend(null);
+        Dialog progress = AppTestSupport.awaitTask(null);
+        assertEquals("Synchronization error: The request to the server failed",
+                ((TextView) progress.findViewById(R.id.sync_message)).getText().toString());
     }
 }
