@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,10 +77,10 @@ public class SyncAndSendTest {
         return rows;
     }
 
-    private GroupListActivity viewList() {
+    private ActivityController<GroupListActivity> viewList() {
         mMain.findViewById(R.id.viewListButton).performClick();
         Intent intent = shadowOf(mMain).getNextStartedActivity();
-        return Robolectric.buildActivity(GroupListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GroupListActivity.class, intent).setup();
     }
 
     private static String color(int id) {
@@ -101,7 +102,7 @@ public class SyncAndSendTest {
         assertEquals(List.of("+15550100", "+15550101", "+15550102"), radio.sent);
         assertTrue(steps.toString(), steps.containsAll(List.of("1/3", "2/3", "3/3")));
 
-        GroupListActivity groups = viewList();
+        GroupListActivity groups = viewList().get();
         List<String> rows = rows(groups.findViewById(R.id.number_list));
         assertEquals(2, rows.size());
         String delivered = color(R.color.sms_send_status_delivered);
@@ -120,7 +121,8 @@ public class SyncAndSendTest {
     public void resendSendsAgainToTheNumberThatFailedAlone() throws Exception {
         start("sms 1001 +15550100,+15550101 Hello");
         syncAndSend(Set.of("+15550101"));
-        GroupListActivity groups = viewList();
+        ActivityController<GroupListActivity> groupList = viewList();
+        GroupListActivity groups = groupList.get();
         assertTrue(rows(groups.findViewById(R.id.number_list)).get(0).endsWith(color(R.color.sms_send_status_error)));
         assertEquals("Error", Report.getInstance().getStatus("1001", "+15550101").getStatus().name());
 
@@ -136,6 +138,9 @@ public class SyncAndSendTest {
         groups.findViewById(R.id.resend_button).performClick();
         AppTestSupport.awaitTask(radio);
         assertEquals(List.of("+15550101"), radio.sent);
+        // The group list is rebuilt on the status change, now in the delivered colour.
+        assertTrue(rows(groupList.get().findViewById(R.id.number_list)).get(0)
+                .endsWith(color(R.color.sms_send_status_delivered)));
         assertEquals("Delivered", Report.getInstance().getStatus("1001", "+15550101").getStatus().name());
     }
 
