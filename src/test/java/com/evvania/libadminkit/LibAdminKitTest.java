@@ -137,6 +137,46 @@ public class LibAdminKitTest {
     }
 
     @Test
+    public void syncAnswersEveryOtherCommandAndKeepsWhatItBrings() throws Exception {
+        ParamParams settings = new ParamParams();
+        settings.appendNode(ParamEntry.newInstance("RestoreData", "UmVzdG9yZQ=="));
+        ParamParams args = new ParamParams();
+        args.appendNode(ParamEntry.newInstance("Url", "https://example"));
+        start("cmd 1",
+                "cmd 2 <data xsi:type=\"aklwngt:CmdPar\">" + settings.getXML("parameters") + "</data>",
+                "cmd 4 <data xsi:type=\"aklwngt:CmdSubscriptions\"><typesInfo><item>KM_EV_UPDATE_SUCCESS</item></typesInfo></data>",
+                "cmd 5", "cmd 6",
+                "cmd 9 <data xsi:type=\"aklwngt:CmdCert\"><cert-info><cert-type>1</cert-type><cert-public>QUJD</cert-public></cert-info></data>",
+                "cmd 10",
+                "cmd 11 <data xsi:type=\"aklwngt:CmdCustomCommands\"><cc-args><item><cc-id>cc7</cc-id><cc-type>Open</cc-type>"
+                        + args.getXML("cc-agrs") + "</item></cc-args></data>",
+                "cmd 12 <data xsi:type=\"aklwngt:CmdCustomCommandStatuses\"><cc-status-id-array><item><cc-id>cc1</cc-id></item>"
+                        + "</cc-status-id-array></data>",
+                "cmd 13 <data xsi:type=\"aklwngt:CmdGcm\"><gcm-sender-id>sender-1</gcm-sender-id></data>");
+        ConnectionStruct cs = new ConnectionStruct();
+        cs.gcmRegistrationId = "reg-1";
+        cs.customCommandStatuses = Map.of("cc1", new CustomCommandStatus("cc1", CustomCommandStatus.STATUS_DONE, null, null));
+
+        GeneralSyncStrategy.Result result = LibAdminKit.getInstance().synchronizeWithSecurityCenter(cs, null);
+
+        assertTrue(result.getSubscriptions().getFlag(9));
+        assertFalse(result.getSubscriptions().getFlag(10));
+        assertEquals("cc7", result.getCustomCommands().get(0).getId());
+        assertEquals("Open", result.getCustomCommands().get(0).getType());
+        assertEquals("sender-1", result.getGcmSenderId());
+        assertEquals("UmVzdG9yZQ==", result.getBackupData().getBase64EncodedData());
+        assertEquals(List.of("cc1"), mRemovedStatuses);
+        for (int code : new int[] {1, 2, 4, 5, 6, 9}) {
+            assertTrue("command " + code, recorded("PutResult device=dev1 result=<code>" + code + "</code>"));
+        }
+        assertTrue(recorded("PutResult device=dev1 result=<code>11</code> => command 12"));
+        assertTrue(recorded("result=<code>10</code><data xsi:type=\"aklwngt:CmdRestoreData\"><pData2Save xsi:type=\"xsd:base64Binary\">UmVzdG9yZQ=="));
+        assertTrue(recorded("result=<code>12</code><data><cc-status><cc-id>cc1</cc-id><cc-status>2</cc-status>"));
+        assertTrue(recorded("result=<code>13</code><data><gcm-sender-id>sender-1</gcm-sender-id><gcm-device-reg-id>reg-1<"));
+        assertTrue(recorded("SessionEnd device=dev1"));
+    }
+
+    @Test
     public void eachOtherCallReachesTheServerAndReturnsItsAnswer() throws Exception {
         start("cert 1 QUJD", "login user@example.com secret");
         LibAdminKit kit = LibAdminKit.getInstance();

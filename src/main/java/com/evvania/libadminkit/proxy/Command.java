@@ -199,10 +199,11 @@ public class Command {
 
     public String getXML() {
         StringBuilder sb = new StringBuilder();
-        // The code comes first, and the data element is left out when data is null.
+        // The code comes first, and the data element is left out when data is null or writes none.
         sb.append("<code>").append(code).append("</code>");
-        if (data != null) {
-            sb.append(data.getXML("data"));
+        String dataXml = data != null ? data.getXML("data") : null;
+        if (dataXml != null) {
+            sb.append(dataXml);
         }
         return sb.toString();
     }
