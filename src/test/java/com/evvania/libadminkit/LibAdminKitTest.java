@@ -32,7 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.Base64;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -63,9 +70,13 @@ public class LibAdminKitTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
+        init(new AndroidResourceManager(context, new AndroidStringProvider(context, "str_libadminkit_")));
+    }
+
+    private void init(ResourceManager resources) {
         AppEventBus bus = new AppEventBusImpl();
         bus.addListener(AppEvent.class, mEvents::add);
-        LibAdminKit.getInstance().init(new AndroidResourceManager(context, new AndroidStringProvider(context, "str_libadminkit_")),
+        LibAdminKit.getInstance().init(resources,
                 new ConnectionConfiguration() {
                     public String getDeviceId() { return "dev1"; }
                     public String getPassword() { return "passwd"; }
@@ -266,6 +277,28 @@ public class LibAdminKitTest {
         assertTrue(mServer.getRecords().isEmpty());
 
         LibAdminKit.getInstance().startSession(List.of("localhost")).close();
+        assertTrue(recorded("SessionEnd device=dev1"));
+    }
+
+    @Test
+    public void aKnownCertificateVerifiesTheServerWhateverItsName() throws Exception {
+        start("cmd 1");
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(
+                Path.of(System.getProperty("java.io.tmpdir"), "adminserver-localhost.p12"))) {
+            store.load(in, "adminserver".toCharArray());
+        }
+        String known = Base64.getEncoder().encodeToString(store.getCertificate("localhost").getEncoded());
+        Context context = RuntimeEnvironment.getApplication();
+        init(new AndroidResourceManager(context, new AndroidStringProvider(context, "str_libadminkit_")) {
+            @Override
+            public InputStream openAssetsFile(String name) {
+                assertEquals("klsrvmob.cer", name);
+                return new ByteArrayInputStream(known.getBytes(StandardCharsets.US_ASCII));
+            }
+        });
+        mHost = "127.0.0.1";
+        LibAdminKit.getInstance().synchronizeWithSecurityCenter(new ConnectionStruct(), null);
         assertTrue(recorded("SessionEnd device=dev1"));
     }
 
