@@ -60,7 +60,7 @@ public class ZipUtil {
     }
 
     private static void createDir(String parent, String destDirectory) {
-        File dir = new File(parent + destDirectory);
+        File dir = new File(parent, destDirectory);
 
         if (!dir.isDirectory()) {
             dir.mkdirs();

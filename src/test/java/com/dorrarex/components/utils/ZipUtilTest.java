@@ -1,0 +1,67 @@
+package com.dorrarex.components.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZipUtilTest {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
+
+    private File zip(String... namesAndContents) throws Exception {
+        File file = mFolder.newFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < namesAndContents.length; i += 2) {
+                out.putNextEntry(new ZipEntry(namesAndContents[i]));
+                if (namesAndContents[i + 1] != null) {
+                    out.write(namesAndContents[i + 1].getBytes(StandardCharsets.UTF_8));
+                }
+                out.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void extractsFilesAndDirectoriesIntoTheTargetDirectory() throws Exception {
+        File target = new File(mFolder.getRoot(), "out");
+        target.mkdir();
+
+        ZipUtil.upzip(zip("top.txt", "top", "dir/", null, "dir/inner.txt", "inner"), target.getPath());
+
+        assertEquals("top", read(new File(target, "top.txt")));
+        assertEquals("inner", read(new File(target, "dir/inner.txt")));
+        assertFalse(new File(mFolder.getRoot(), "outdir").exists());
+    }
+
+    @Test
+    public void skipsEntriesOutsideTheTargetAndSwallowsUnreadableArchives() throws Exception {
+        File target = new File(mFolder.getRoot(), "out");
+        target.mkdir();
+
+        ZipUtil.upzip(zip("../evil.txt", "evil", "../outX/evil.txt", "evil", "ok.txt", "ok"), target.getPath());
+        assertFalse(new File(mFolder.getRoot(), "evil.txt").exists());
+        assertFalse(new File(mFolder.getRoot(), "outX").exists());
+        assertEquals("ok", read(new File(target, "ok.txt")));
+
+        ZipUtil.upzip(new File(mFolder.getRoot(), "missing.zip"), target.getPath());
+    }
+}
