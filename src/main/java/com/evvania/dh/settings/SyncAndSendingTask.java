@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import com.dorrarex.components.appevents.AppEventBus;
 import com.dorrarex.components.appevents.AppEventListener;
-import com.evvania.kmsshared.KMSLog;
 import com.dorrarex.components.utils.Checks;
 import com.evvania.dh.DeploymentHelperApplication;
 import com.evvania.dh.R;
