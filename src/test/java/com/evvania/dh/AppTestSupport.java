@@ -116,17 +116,18 @@ public final class AppTestSupport {
             sent.add(number);
             boolean fail = mFailing.contains(number);
             fire(params.getSentIntents(), fail ? SmsManager.RESULT_ERROR_NO_SERVICE : Activity.RESULT_OK);
-            shadowOf(Looper.getMainLooper()).idle();
             if (mDeliver && !fail) {
                 fire(params.getDeliveryIntents(), Activity.RESULT_OK);
-                shadowOf(Looper.getMainLooper()).idle();
             }
         }
+
+        /** Like a phone's radio, reports the parts one after another: each is handled before the next. */
 
         private static void fire(List<PendingIntent> intents, int resultCode) {
             for (PendingIntent intent : intents) {
                 try {
                     intent.send(resultCode);
+                    shadowOf(Looper.getMainLooper()).idle();
                 } catch (PendingIntent.CanceledException e) {
                     throw new IllegalStateException(e);
                 }

@@ -119,7 +119,8 @@ public class SyncAndSendTest {
 
     @Test
     public void resendSendsAgainToTheNumberThatFailedAlone() throws Exception {
-        start("sms 1001 +15550100,+15550101 Hello");
+        // A text of three parts: the radio reports each part in turn.
+        start("sms 1001 +15550100,+15550101 " + "Hello. ".repeat(60));
         syncAndSend(Set.of("+15550101"));
         ActivityController<GroupListActivity> groupList = viewList();
         GroupListActivity groups = groupList.get();

@@ -43,7 +43,8 @@ public class ZipUtil {
                     createDir(targetDir, zipEntry.getName());
                 } else {
                     // Each entry's stream is closed before moving on. The finally block closes the
-                    // last one if copying fails.
+                    // last one if copying fails. A file's folder may have no entry of its own.
+                    entryFile.getParentFile().mkdirs();
                     outputStream = new FileOutputStream(new File(targetDir, zipEntry.getName()));
                     StreamUtilities.forward(zipInputStream, outputStream);
                     zipInputStream.closeEntry();

@@ -45,10 +45,14 @@ public class ZipUtilTest {
         File target = new File(mFolder.getRoot(), "out");
         target.mkdir();
 
-        ZipUtil.upzip(zip("top.txt", "top", "dir/", null, "dir/inner.txt", "inner"), target.getPath());
+        // "docs/" has no entry of its own, as ZipOutputStream writes it when none is added.
+        ZipUtil.upzip(zip("top.txt", "top", "dir/", null, "dir/inner.txt", "inner", "docs/intro.txt", "intro",
+                "z.txt", "z"), target.getPath());
 
         assertEquals("top", read(new File(target, "top.txt")));
         assertEquals("inner", read(new File(target, "dir/inner.txt")));
+        assertEquals("intro", read(new File(target, "docs/intro.txt")));
+        assertEquals("z", read(new File(target, "z.txt")));
         assertFalse(new File(mFolder.getRoot(), "outdir").exists());
     }
 

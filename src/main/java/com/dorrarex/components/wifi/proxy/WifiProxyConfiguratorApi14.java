@@ -100,6 +100,12 @@ public class WifiProxyConfiguratorApi14 implements WifiProxyConfigurator {
 
     @Override
     public WifiProxyConfiguration getWifiProxyConfiguration(android.net.wifi.WifiConfiguration configuration) throws WifiConfigurationException {
+        // From API 26 the proxy is read back through the public API that configure() writes with.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ProxyInfo proxy = configuration.getHttpProxy();
+            return proxy == null ? WifiProxyConfiguration.newEmpty()
+                    : WifiProxyConfiguration.newInstance(proxy.getHost(), proxy.getPort());
+        }
         Reflection<android.net.wifi.WifiConfiguration> configurationReflection = Reflection.ofObject(configuration);
         try {
             Reflection<Object> linkPropertiesReflection = configurationReflection.getReflection(FIELD_LINK_PROPERTIES);
@@ -130,7 +136,7 @@ public class WifiProxyConfiguratorApi14 implements WifiProxyConfigurator {
             return WifiProxyConfiguration.newInstance(host, port);
 
         } catch (ReflectionException e) {
-            throw new WifiConfigurationException();
+            throw new WifiConfigurationException(e);
         }
     }
 }

@@ -9,8 +9,11 @@ import android.net.wifi.WifiConfiguration;
 
 import com.dorrarex.components.dto.DataTransferObjectException;
 import com.dorrarex.components.dto.JsonDataTransferObject;
+import com.dorrarex.components.wifi.AbstractWifiConfigurator;
 import com.dorrarex.components.wifi.KlWifiManager;
 import com.dorrarex.components.wifi.WifiNetworks;
+import com.dorrarex.components.wifi.proxy.WifiProxyConfiguration;
+import com.dorrarex.components.wifi.proxy.WifiProxyConfigurator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +43,13 @@ public class WifiNetworksDataTest {
         WifiConfiguration office = manager.getWifiNetworksBySsid("office").get(0);
         assertEquals("\"secret1\"", office.preSharedKey);
         assertTrue(office.hiddenSSID);
-        assertEquals(3128, office.getHttpProxy().getPort());
         assertTrue(office.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
-        assertTrue(manager.getWifiNetworkById(lobbyId).allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        WifiConfiguration lobby = manager.getWifiNetworkById(lobbyId);
+        assertTrue(lobby.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        // The proxy that was written reads back; a network without one reads as empty.
+        WifiProxyConfigurator proxies = AbstractWifiConfigurator.getWifiProxyConfigurator();
+        assertEquals(WifiProxyConfiguration.newInstance("proxy.corp", 3128), proxies.getWifiProxyConfiguration(office));
+        assertTrue(proxies.getWifiProxyConfiguration(lobby).isEmpty());
     }
 
     @Test
