@@ -58,12 +58,12 @@ public final class Utils {
         }
 
         // fall back to the Android id, then to the Wi-Fi MAC address
-        if (tm_devid == null || tm_devid.equals("000000000000000")) {
+        if (TextUtils.isEmpty(tm_devid) || tm_devid.equals("000000000000000")) {
             // The system table is tried before the secure table.
             tm_devid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (tm_devid == null || tm_devid.equals("000000000000000")) {
+            if (TextUtils.isEmpty(tm_devid) || tm_devid.equals("000000000000000")) {
                 tm_devid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                if (tm_devid == null || tm_devid.equals("000000000000000")) {
+                if (TextUtils.isEmpty(tm_devid) || tm_devid.equals("000000000000000")) {
                     WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInf = wifiMan.getConnectionInfo();
                     tm_devid = wifiInf.getMacAddress();

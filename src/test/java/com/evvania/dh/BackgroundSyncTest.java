@@ -56,4 +56,15 @@ public class BackgroundSyncTest {
             server.stop();
         }
     }
+
+    @Test
+    public void withoutSyncParametersTheServiceReleasesTheWakeLock() throws Exception {
+        AppTestSupport.resetProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        SynchronizationService.runService(app);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Robolectric.buildService(SynchronizationService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
 }

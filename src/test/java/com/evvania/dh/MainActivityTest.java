@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainActivityTest {
@@ -107,6 +110,20 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anUnreadableSettingsFileCountsAsNoSettings() throws Exception {
+        // Empty, as after a failed write, or a record without its delimiter.
+        for (String content : new String[] {"", "host"}) {
+            Files.writeString(new File(DeploymentHelperApplication.sContext.getDir("", Context.MODE_PRIVATE),
+                    "settings.dat").toPath(), content);
+            AppTestSupport.resetProcess();
+            assertTrue(SyncParamsStorage.getInstance().isDefaultParams());
+            assertEquals(SyncPeriod.Every15Min, SyncParamsStorage.getInstance().getSyncParams().getPeriod());
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

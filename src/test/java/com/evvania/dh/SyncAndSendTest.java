@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.evvania.dh.screens.GroupListActivity;
 import com.evvania.dh.screens.MainActivity;
 import com.evvania.dh.screens.NumberListActivity;
 import com.evvania.dh.settings.sync.SyncParamsStorage;
+import com.evvania.dh.sms.SmsSender;
 import com.evvania.dh.settings.sync.SyncPeriod;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -77,6 +80,16 @@ public class SyncAndSendTest {
         return rows;
     }
 
+    /** The actions that the app's registered receivers still wait for from the radio. */
+    private static List<String> smsReceivers() {
+        List<String> actions = new ArrayList<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            wrapper.getIntentFilter().actionsIterator().forEachRemaining(actions::add);
+        }
+        actions.removeIf(action -> !action.startsWith("com.evvania.dh.sms."));
+        return actions;
+    }
+
     private ActivityController<GroupListActivity> viewList() {
         mMain.findViewById(R.id.viewListButton).performClick();
         Intent intent = shadowOf(mMain).getNextStartedActivity();
@@ -122,6 +135,8 @@ public class SyncAndSendTest {
         // A text of three parts: the radio reports each part in turn.
         start("sms 1001 +15550100,+15550101 " + "Hello. ".repeat(60));
         syncAndSend(Set.of("+15550101"));
+        // The number that was not sent waits for no delivery.
+        assertEquals(List.of(), smsReceivers());
         ActivityController<GroupListActivity> groupList = viewList();
         GroupListActivity groups = groupList.get();
         assertTrue(rows(groups.findViewById(R.id.number_list)).get(0).endsWith(color(R.color.sms_send_status_error)));
@@ -143,6 +158,23 @@ public class SyncAndSendTest {
         assertTrue(rows(groupList.get().findViewById(R.id.number_list)).get(0)
                 .endsWith(color(R.color.sms_send_status_delivered)));
         assertEquals("Delivered", Report.getInstance().getStatus("1001", "+15550101").getStatus().name());
+    }
+
+    @Test
+    public void aTaskWithoutRecipientsIsPassedOver() throws Exception {
+        start("sms 1001 +15550100 A", "sms 1002 , Nobody", "sms 1003 +15550102 B");
+        assertEquals(List.of("+15550100", "+15550102"), syncAndSend(Set.of()).sent);
+    }
+
+    @Test
+    public void aKillBroadcastUnregistersTheReceiversOfAMessage() throws Exception {
+        start("sms 1001 +15550100 Hi");
+        mMain.syncAndSend(null);
+        AppTestSupport.awaitTask(new AppTestSupport.Radio(Set.of(), false));
+        assertFalse(smsReceivers().isEmpty());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsSender.KILL + "1001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), smsReceivers());
     }
 
     @Test

@@ -37,7 +37,7 @@ public final class Report implements Serializable {
      * empty.
      */
     private transient Map<SmsKey, SmsSendStatus> mReportItems = new HashMap<SmsKey, SmsSendStatus>();
-    private static transient Report sInstance = null;
+    private static transient volatile Report sInstance = null;
 
     /**
      * An inner, not static, class, so each key holds its enclosing Report and serialization writes
@@ -235,8 +235,9 @@ public final class Report implements Serializable {
         if (sInstance == null) {
             synchronized (Report.class) {
                 if (sInstance == null) {
-                    sInstance = new Report();
-                    sInstance.load();
+                    final Report report = new Report();
+                    report.load();
+                    sInstance = report;
                 }
             }
         }

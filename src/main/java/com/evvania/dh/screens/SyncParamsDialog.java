@@ -61,6 +61,12 @@ public class SyncParamsDialog extends DHDialog {
 		findViewById(R.id.dialog_ok).setOnClickListener(new SaveClickListener());
 		findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View db) {
+				// The dialog is reused: the next open shows the stored values with no error.
+				SynchronizationParams stored = SyncParamsStorage.getInstance().getSyncParams();
+				mEditHost.setText(stored.getHost());
+				mEditPort.setText("" + stored.getPort());
+				mSyncPeriod.setSelection(stored.getPeriod().ordinal());
+				mErrorMsg.setVisibility(View.GONE);
 				dismiss();
 			}
 		});		
@@ -115,7 +121,7 @@ public class SyncParamsDialog extends DHDialog {
 						// too many digits to fit an int
 						port = null;
 					}
-					if (port == null || port.intValue() > MAX_PORT) {
+					if (port == null || port.intValue() < 1 || port.intValue() > MAX_PORT) {
 						mErrorMsg.setText(getContext().getResources().getString(R.string.invalid_port));
 						isValidInput = false;
 					} 

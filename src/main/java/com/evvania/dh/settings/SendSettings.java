@@ -37,6 +37,12 @@ public class SendSettings implements Iterable<SubscriberRecord>, Serializable
 		@Override
 		public boolean hasNext()
 		{
+			// Groups with no numbers are passed over.
+			while (mNumberIterator != null && !mNumberIterator.hasNext() && mGroupIterator.hasNext())
+			{
+				mCurrentGroup = mGroupIterator.next();
+				mNumberIterator = mCurrentGroup.getMsisdnList().iterator();
+			}
 			return !(mGroupIterator == null || mNumberIterator == null) && (mGroupIterator.hasNext() || mNumberIterator.hasNext());
 		}
 
@@ -44,7 +50,7 @@ public class SendSettings implements Iterable<SubscriberRecord>, Serializable
 		public SubscriberRecord next()
 		{
 			//noinspection ConstantConditions
-			if (!mNumberIterator.hasNext())
+			while (!mNumberIterator.hasNext())
 			{
 				if (!mGroupIterator.hasNext())
 				{

@@ -203,8 +203,9 @@ public class SyncAndSendingTask extends AsyncTask<Void, SyncAndSendingTask.Progr
 				GroupSettings groupSettings;
 				for (CmdSms.SmsInfo smsInfo : smsInfoList)
 				{
-					groupSettings = new GroupSettings(smsInfo.getSmsId(),
-							smsInfo.getSmsBody(), Arrays.asList(smsInfo.getSmsRecipients()));
+					// A task whose recipients element is empty has no recipients array.
+					groupSettings = new GroupSettings(smsInfo.getSmsId(), smsInfo.getSmsBody(),
+							smsInfo.getSmsRecipients() == null ? new ArrayList<String>() : Arrays.asList(smsInfo.getSmsRecipients()));
 					mGroupList.add(groupSettings);
 				}
 				SendSettings result = new SendSettings(mGroupList);

@@ -69,6 +69,9 @@ public class SynchronizationService extends Service
 				}
 			});
 		}
+		else
+			// Nothing to sync: the hold that runService took is released at once.
+			releaseLock();
 		// START_STICKY lets the system restart the service after it is killed.
 		return START_STICKY;
 	}

@@ -107,13 +107,15 @@ public final class SmsSender {
 		private final Iterator<SubscriberRecord> mNumberIterator;
 		private final SmsManager mSmsManager;
 		private final String mSmsId;
+		private final SmsDeliveredReceiver mDeliveredReceiver;
 		private int mPartsCount = 0;
 
 		public SmsSentReceiver(String smsId, SmsManager smsManager,
-							   Iterator<SubscriberRecord> numberIterator) {
+							   Iterator<SubscriberRecord> numberIterator, SmsDeliveredReceiver deliveredReceiver) {
 			mSmsId = smsId;
 			mSmsManager = smsManager;
 			mNumberIterator = numberIterator;
+			mDeliveredReceiver = deliveredReceiver;
 		}
 
 		@Override
@@ -147,6 +149,8 @@ public final class SmsSender {
 			mSendingLatch.countDown();
 			mReport.sendReport(context);
 			context.unregisterReceiver(this);
+			// A message that was not sent is never delivered.
+			context.unregisterReceiver(mDeliveredReceiver);
 		}
 
 		private void processIntent(Context context, Intent intent) {
@@ -214,12 +218,13 @@ public final class SmsSender {
 					   + " (length=" + record.getText().length() + ", parts=" + messagePartCount + ")"
 					   + ", id=" + smsId);
 			// Receivers are registered before sending so no result broadcast can arrive unheard.
+			final SmsDeliveredReceiver deliveredReceiver = new SmsDeliveredReceiver(smsId);
 			mContext.getApplicationContext().registerReceiver(
-					new SmsSentReceiver(smsId, smsManager, numberIterator),
-					new IntentFilter(sentAction));
+					new SmsSentReceiver(smsId, smsManager, numberIterator, deliveredReceiver),
+					getFilterWithKill(sentAction, smsId));
 			mContext.getApplicationContext().registerReceiver(
-					new SmsDeliveredReceiver(smsId),
-					new IntentFilter(deliveredAction));
+					deliveredReceiver,
+					getFilterWithKill(deliveredAction, smsId));
 			// ANOMALIES: добавить номер получателя
 			mReport.addNotYetSent(smsId, number);
 			final ArrayList<PendingIntent> sentIntent = getSmsIntentsWith(sentAction, smsId, number, messagePartCount, CODE_SUCCESS);
@@ -247,6 +252,12 @@ public final class SmsSender {
 		return intents;
 	}
 	
+	private static IntentFilter getFilterWithKill(String action, String smsId) {
+		final IntentFilter filter = new IntentFilter(action);
+		filter.addAction(KILL + smsId);
+		return filter;
+	}
+
 	private Intent getSmsIntent(String action, String smsId, String number, int parts) {
 		final Intent intent = new Intent(action);
 		intent.putExtra(SMS_ID, smsId);

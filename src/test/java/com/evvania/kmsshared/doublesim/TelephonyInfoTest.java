@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.evvania.kmsshared.Utils;
 
 import java.lang.reflect.Field;
 
@@ -52,6 +55,14 @@ public class TelephonyInfoTest {
         assertEquals("222222222222222", info.getSim2Imei());
         assertFalse(info.isSim1Ready(mContext));
         assertTrue(info.isSim2Ready(mContext));
+    }
+
+    @Test
+    public void aDeviceWithoutATelephonyIdIsKnownByItsAndroidId() {
+        mTelephony.setDeviceId("");
+        Settings.Secure.putString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+
+        assertEquals("a1b2c3d4e5f60708", Utils.getDeviceId(mContext));
     }
 
     @Test

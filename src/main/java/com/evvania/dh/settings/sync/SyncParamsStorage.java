@@ -44,12 +44,13 @@ public final class SyncParamsStorage {
     }
 
     /**
-     * mDefault stays true only when no settings file exists yet.
+     * mDefault stays true only when no settings file exists yet or it cannot be read.
      */
     private SyncParamsStorage() {
         final File settings = getSettingsFile();
-        if (settings.exists()) {
-            mParams = readSettings(settings);
+        final SynchronizationParams params = settings.exists() ? readSettings(settings) : null;
+        if (params != null) {
+            mParams = params;
             mDefault = false;
         } else {
             mParams = new SynchronizationParams();
@@ -152,9 +153,15 @@ public final class SyncParamsStorage {
                 final BufferedReader bufReader = new BufferedReader(new InputStreamReader(fis));
                 // readLine strips the "\r\n" that writeSettings puts between records.
                 String recordText = bufReader.readLine();
+                if (recordText == null) {
+                    throw new SettingsException("Empty settings file", null);
+                }
                 SynchronizationParams params = new SynchronizationParams();
                 do {
                     final String[] recordArray = recordText.split(DELIMETER);
+                    if (recordArray.length < 2) {
+                        throw new SettingsException("No delimiter in record " + recordText, null);
+                    }
                     parseRecord(recordArray[0], recordArray[1], params);
                     recordText = bufReader.readLine();
                 } while (recordText != null);
