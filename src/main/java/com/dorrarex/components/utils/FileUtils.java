@@ -83,7 +83,7 @@ public final class FileUtils {
 	}
 
     public static void chmod(int mode, File file) throws IOException {
-        String command = String.format("chmod %d %s", mode, file.getAbsolutePath());
+        String[] command = {"chmod", String.valueOf(mode), file.getAbsolutePath()};
 
 		Process process = Runtime.getRuntime().exec(command);
 		try {

@@ -10,6 +10,7 @@ import com.dorrarex.components.interfaces.DownloadObserver;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,5 +71,14 @@ public class NetworkFileUtilsTest {
 
         assertEquals(List.of(4096L), observer.mProgress);
         assertEquals(4096, file.length());
+    }
+
+    @Test
+    public void theModeIsSetOnAPathWithASpace() throws Exception {
+        File file = mFolder.newFile("my download.bin");
+
+        FileUtils.chmod(600, file);
+
+        assertEquals("rw-------", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
     }
 }
