@@ -112,7 +112,7 @@ public class VpnSettings implements MdmSectionSettings {
         sb.append("[VpnSettings/");
         sb.append("mProfiles=").append(mProfiles);
         sb.append(", mPreviousProfiles=").append(mPreviousProfiles);
-        sb.append(", mStoragePassword=").append(mStoragePassword);
+        sb.append(", mStoragePassword=").append(mStoragePassword == null ? null : "***");
         sb.append("]");
         return sb.toString();
     }

@@ -1,6 +1,7 @@
 package com.dorrarex.components.mdm.aidl.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.os.Parcel;
@@ -39,6 +40,8 @@ public class VpnSettingsTest {
                 "secret");
 
         assertEquals(settings.toString(), roundTrip(settings).toString());
+        assertEquals("secret", roundTrip(settings).getStoragePassword());
+        assertFalse(settings.toString().contains("secret"));
     }
 
     @Test
