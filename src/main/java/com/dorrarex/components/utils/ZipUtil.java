@@ -18,14 +18,14 @@ public class ZipUtil {
      * @param zipFileToExtract file to unzip.
      * @param targetDir        where unzip to.
      */
-    public static void upzip(File zipFileToExtract, String targetDir) {
+    public static boolean upzip(File zipFileToExtract, String targetDir) {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
         ZipInputStream zipInputStream = null;
         ZipEntry zipEntry;
         try {
-            // Every exception is logged and swallowed. Entries extracted before a failure stay on
-            // disk.
+            // Every exception is logged and makes the result false. Entries extracted before a
+            // failure stay on disk.
             inputStream = new FileInputStream(zipFileToExtract);
             zipInputStream = new ZipInputStream(inputStream);
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -51,8 +51,10 @@ public class ZipUtil {
                     outputStream.close();
                 }
             }
+            return true;
         } catch (Exception ex) {
             Log.e("Decompress", "unzip failed", ex);
+            return false;
         } finally {
             // Closing the zip stream also closes the file stream it wraps.
             StreamUtilities.silentClose(zipInputStream);

@@ -2,6 +2,7 @@ package com.dorrarex.components.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,15 +58,15 @@ public class ZipUtilTest {
     }
 
     @Test
-    public void skipsEntriesOutsideTheTargetAndSwallowsUnreadableArchives() throws Exception {
+    public void skipsEntriesOutsideTheTargetAndReportsUnreadableArchives() throws Exception {
         File target = new File(mFolder.getRoot(), "out");
         target.mkdir();
 
-        ZipUtil.upzip(zip("../evil.txt", "evil", "../outX/evil.txt", "evil", "ok.txt", "ok"), target.getPath());
+        assertTrue(ZipUtil.upzip(zip("../evil.txt", "evil", "../outX/evil.txt", "evil", "ok.txt", "ok"), target.getPath()));
         assertFalse(new File(mFolder.getRoot(), "evil.txt").exists());
         assertFalse(new File(mFolder.getRoot(), "outX").exists());
         assertEquals("ok", read(new File(target, "ok.txt")));
 
-        ZipUtil.upzip(new File(mFolder.getRoot(), "missing.zip"), target.getPath());
+        assertFalse(ZipUtil.upzip(new File(mFolder.getRoot(), "missing.zip"), target.getPath()));
     }
 }
