@@ -6,8 +6,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The <code>Reflection<code> is single utility class to work with java.lang.reflection.*
@@ -113,8 +113,8 @@ public final class Reflection<T> {
      * Entries are never removed, so every resolved member stays cached for the life of the
      * process.
      */
-    private static final Map<MethodKey, AccessibleObject> cachedMethods = new HashMap<>();
-    private static final Map<FieldKey, Field> cachedFields = new HashMap<>();
+    private static final Map<MethodKey, AccessibleObject> cachedMethods = new ConcurrentHashMap<>();
+    private static final Map<FieldKey, Field> cachedFields = new ConcurrentHashMap<>();
 
     private final T mObject;
 
