@@ -80,10 +80,20 @@ public class Parameters {
                 case Collection: {
                     final Collection<?> coll = (Collection<?>) entry.get(obj);
                     if (coll != null) {
-                        // Each item is treated as an object, so only its own @Parameter fields are
-                        // added. Strings or Integers in a collection add nothing.
+                        // A Boolean, Integer, String or enum item is added as such a field would be;
+                        // any other item adds its own @Parameter fields.
                         for (Object o : coll) {
-                            collectParamsToSerializerList(o, list);
+                            if (o instanceof Boolean) {
+                                list.add((Boolean) o);
+                            } else if (o instanceof Integer) {
+                                list.add((Integer) o);
+                            } else if (o instanceof String) {
+                                list.add((String) o);
+                            } else if (o instanceof Enum) {
+                                list.add(Integer.valueOf(PersistEnum.getId((Enum) o)));
+                            } else {
+                                collectParamsToSerializerList(o, list);
+                            }
                         }
                     }
                     break;

@@ -72,6 +72,12 @@ public class ParametersTest {
         assertFalse(Parameters.areEqual(two, renamed));
         assertNotEquals(Parameters.hashCode(two), Parameters.hashCode(renamed));
         assertFalse(Arrays.equals(two.serializeForHash(), renamed.serializeForHash()));
+
+        Holder mail = new Holder();
+        mail.names.add("mail");
+        Holder notes = new Holder();
+        notes.names.add("notes");
+        assertFalse(Arrays.equals(Parameters.serializeForHash(mail), Parameters.serializeForHash(notes)));
     }
 
     public static class Item {
