@@ -81,7 +81,7 @@ public class FirewallSettings implements MdmSectionSettings {
 
     @Override
     public String toString() {
-        return "[FirewallSettings/mRules=" + mRules.toString() + "]";
+        return "[FirewallSettings/mRules=" + mRules + "]";
     }
 
     /**

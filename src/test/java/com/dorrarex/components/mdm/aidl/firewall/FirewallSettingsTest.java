@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Parcel;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +29,10 @@ public class FirewallSettingsTest {
         assertEquals(settings.toString(), read.toString());
         assertEquals(0x5AFE, parcel.readInt());
         parcel.recycle();
+    }
+
+    @Test
+    public void aNullRuleListPrintsAsNull() {
+        assertEquals("[FirewallSettings/mRules=null]", new FirewallSettings((List<FirewallRule>) null).toString());
     }
 }
