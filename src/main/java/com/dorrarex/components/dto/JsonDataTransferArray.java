@@ -8,6 +8,7 @@ import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Array DTO backed by a JSONArray. JSON errors, including an index past the end, surface as
@@ -50,7 +51,7 @@ public final class JsonDataTransferArray implements MutableDataTransferArray {
     @Override
     public DataTransferObject getObject(int index) throws DataTransferObjectException {
         try {
-            return mArray.get(index) != null ? JsonDataTransferObject.newInstance(mArray.getJSONObject(index)) : null;
+            return mArray.get(index) != JSONObject.NULL ? JsonDataTransferObject.newInstance(mArray.getJSONObject(index)) : null;
         } catch (JSONException e) {
             throw new DataTransferObjectException(e);
         }
@@ -59,7 +60,7 @@ public final class JsonDataTransferArray implements MutableDataTransferArray {
     @Override
     public DataTransferArray getArray(int index) throws DataTransferObjectException {
         try {
-            return mArray.get(index) != null ? newInstance(mArray.getJSONArray(index)) : null;
+            return mArray.get(index) != JSONObject.NULL ? newInstance(mArray.getJSONArray(index)) : null;
         } catch (JSONException e) {
             throw new DataTransferObjectException(e);
         }
@@ -68,7 +69,7 @@ public final class JsonDataTransferArray implements MutableDataTransferArray {
     @Override
     public int getInt(int index) throws DataTransferObjectException {
         try {
-            return mArray.get(index) != null ? mArray.getInt(index) : DEFAULT_INT;
+            return mArray.get(index) != JSONObject.NULL ? mArray.getInt(index) : DEFAULT_INT;
         } catch (JSONException e) {
             throw new DataTransferObjectException(e);
         }
@@ -77,7 +78,7 @@ public final class JsonDataTransferArray implements MutableDataTransferArray {
     @Override
     public boolean getBoolean(int index) throws DataTransferObjectException {
         try {
-            return mArray.get(index) != null ? mArray.getBoolean(index) : DEFAULT_BOOLEAN;
+            return mArray.get(index) != JSONObject.NULL ? mArray.getBoolean(index) : DEFAULT_BOOLEAN;
         } catch (JSONException e) {
             throw new DataTransferObjectException(e);
         }
@@ -86,7 +87,7 @@ public final class JsonDataTransferArray implements MutableDataTransferArray {
     @Override
     public String getString(int index) throws DataTransferObjectException {
         try {
-            return mArray.get(index) != null ? mArray.getString(index) : null;
+            return mArray.get(index) != JSONObject.NULL ? mArray.getString(index) : null;
         } catch (JSONException e) {
             throw new DataTransferObjectException(e);
         }

@@ -97,6 +97,16 @@ public class JsonDataTransferObjectTest {
         assertRefused(() -> JsonDataTransferObject.newFromJson("{"));
     }
 
+    @Test
+    public void unfilledSlotsOfANewArrayReadAsDefaults() throws Exception {
+        JsonDataTransferArray array = JsonDataTransferArray.newInstance(1);
+        assertEquals(DataTransferObject.DEFAULT_INT, array.getInt(0));
+        assertFalse(array.getBoolean(0));
+        assertNull(array.getString(0));
+        assertNull(array.getObject(0));
+        assertNull(array.getArray(0));
+    }
+
     private static ParamParams params(String name, Object value) {
         ParamParams params = new ParamParams();
         params.appendNode(ParamEntry.newInstance(name, value));
