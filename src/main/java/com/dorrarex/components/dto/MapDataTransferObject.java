@@ -26,20 +26,20 @@ public final class MapDataTransferObject implements MutableDataTransferObject, S
     @Override
     public DataTransferObject getObject(final String name)
             throws DataTransferObjectException {
-        return get(name, null);
+        return get(name, null, DataTransferObject.class);
     }
 
     /**
      * A missing name and a name stored with null both yield _default.
      */
     private <O> O get(final String name,
-                      final O _default) throws DataTransferObjectException {
+                      final O _default, final Class<O> type) throws DataTransferObjectException {
         try {
             Object rvalue = mMap.get(name);
             if (rvalue == null) {
                 rvalue = _default;
             }
-            return (O) rvalue;
+            return type.cast(rvalue);
         } catch (ClassCastException ex) {
             throw new DataTransferObjectException(ex);
         }
@@ -48,27 +48,27 @@ public final class MapDataTransferObject implements MutableDataTransferObject, S
     @Override
     public DataTransferArray getArray(final String name)
             throws DataTransferObjectException {
-        return get(name, null);
+        return get(name, null, DataTransferArray.class);
     }
 
     @Override
     public int getInt(final String name)
             throws DataTransferObjectException {
         // Absent or null reads as 0.
-        return get(name, 0);
+        return get(name, 0, Integer.class);
     }
 
     @Override
     public boolean getBoolean(final String name)
             throws DataTransferObjectException {
         // Absent or null reads as false.
-        return get(name, false);
+        return get(name, false, Boolean.class);
     }
 
     @Override
     public String getString(final String name)
             throws DataTransferObjectException {
-        return get(name, null);
+        return get(name, null, String.class);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class MapDataTransferObject implements MutableDataTransferObject, S
 
     @Override
     public <T> T get(final String name) throws DataTransferObjectException {
-        return get(name, null);
+        return (T) get(name, null, Object.class);
     }
 
     @Override

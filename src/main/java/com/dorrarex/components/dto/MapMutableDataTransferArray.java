@@ -79,11 +79,11 @@ public final class MapMutableDataTransferArray implements MutableDataTransferArr
 
     @Override
     public DataTransferObject getObject(final int position) throws DataTransferObjectException {
-        return get(position, null);
+        return get(position, null, DataTransferObject.class);
     }
 
     private <O> O get(final int position,
-                      final O _default) throws DataTransferObjectException {
+                      final O _default, final Class<O> type) throws DataTransferObjectException {
         // The range is checked before reading. An out-of-range read throws, while a null gap
         // inside the range returns _default.
         checkPosition(position);
@@ -92,7 +92,7 @@ public final class MapMutableDataTransferArray implements MutableDataTransferArr
             if (rvalue == null) {
                 rvalue = _default;
             }
-            return (O) rvalue;
+            return type.cast(rvalue);
         } catch (ClassCastException ex) {
             throw new DataTransferObjectException(ex);
         }
@@ -107,29 +107,29 @@ public final class MapMutableDataTransferArray implements MutableDataTransferArr
 
     @Override
     public DataTransferArray getArray(final int position) throws DataTransferObjectException {
-        return get(position, null);
+        return get(position, null, DataTransferArray.class);
     }
 
     @Override
     public int getInt(final int position) throws DataTransferObjectException {
         // A null gap reads as 0.
-        return get(position, 0);
+        return get(position, 0, Integer.class);
     }
 
     @Override
     public boolean getBoolean(final int position) throws DataTransferObjectException {
         // A null gap reads as false.
-        return get(position, false);
+        return get(position, false, Boolean.class);
     }
 
     @Override
     public String getString(final int position) throws DataTransferObjectException {
-        return get(position, null);
+        return get(position, null, String.class);
     }
 
     @Override
     public <T> T get(final int position) throws DataTransferObjectException {
-        return get(position, null);
+        return (T) get(position, null, Object.class);
     }
 
     @Override

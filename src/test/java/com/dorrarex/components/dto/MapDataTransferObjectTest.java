@@ -59,4 +59,25 @@ public class MapDataTransferObjectTest {
         }
         assertEquals(2, array.size());
     }
+
+    private interface Read {
+        void run() throws DataTransferObjectException;
+    }
+
+    @Test
+    public void aValueOfAnotherTypeIsRefused() throws Exception {
+        final MapDataTransferObject dto = new MapDataTransferObject();
+        dto.setString("s", "text");
+        final MapMutableDataTransferArray array = new MapMutableDataTransferArray(1);
+        array.setString(0, "text");
+        for (Read read : new Read[] {() -> dto.getInt("s"), () -> dto.getObject("s"),
+                () -> array.getInt(0), () -> array.getArray(0)}) {
+            try {
+                read.run();
+                fail();
+            } catch (DataTransferObjectException expected) {
+                // a string is neither
+            }
+        }
+    }
 }
