@@ -408,6 +408,10 @@ public class Parameters {
                 JsonDataTransferArray.newInstance(collection.size());
         int i = 0;
         for (Object item : collection) {
+            if (item == null) {
+                ++i;
+                continue;
+            }
             Type type = Entry.typeOf(item.getClass());
             switch (type) {
                 case Boolean: {
