@@ -44,9 +44,12 @@ public class KlUncaughtExceptionHandler implements UncaughtExceptionHandler {
 					stacktrace.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(stacktrace);
-				StringBuilder content = StringUtils.constructCrashReport(e);
-				fos.write(content.toString().getBytes());
-				fos.close();
+				try {
+					StringBuilder content = StringUtils.constructCrashReport(e);
+					fos.write(content.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 		}catch(IOException ex){
 		}
