@@ -318,9 +318,9 @@ public final class SharedUtils {
             calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hoursOfDay));
             calendar.set(Calendar.MINUTE, Integer.valueOf(minutes));
             calendar.set(Calendar.SECOND, Integer.valueOf(seconds));
-            // The fraction digits are parsed as a millisecond count, so ".077" gives 77. Too many
-            // digits overflow int and Integer.valueOf throws NumberFormatException.
-            calendar.set(Calendar.MILLISECOND, Integer.valueOf(millis));
+            // The fraction is read as its first three digits, padded with zeros, so ".077" gives 77
+            // and ".1" gives 100.
+            calendar.set(Calendar.MILLISECOND, Integer.valueOf((millis + "00").substring(0, 3)));
             // The calendar is lenient, so values out of range roll over, e.g. minute 75 becomes 15
             // minutes into the next hour.
             epochTime = calendar.getTimeInMillis();
