@@ -95,8 +95,8 @@ public class NetworkFileUtils {
                 e.printStackTrace();
                 return result;
             } finally {
-                // The input stream is closed and the file made readable for all only when the
-                // output stream was opened.
+                // The file is made readable for all only when the output stream was opened; the
+                // input stream is closed either way.
                 if (outputStream != null) {
 
                     try {
@@ -109,6 +109,8 @@ public class NetworkFileUtils {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    StreamUtilities.silentClose(inputStream);
                 }
             }
 
