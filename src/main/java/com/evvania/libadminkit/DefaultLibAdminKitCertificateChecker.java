@@ -28,8 +28,9 @@ public class DefaultLibAdminKitCertificateChecker
 
         if (!mKnownCertificates.isEmpty()) {
             // server certificate is trusted in such case
-            // only if it can be verified using one of known
-            // certificates
+            // only if it is within its validity dates and
+            // can be verified using one of known certificates
+            x509Certificate.checkValidity();
             boolean certificateVerified = false;
             GeneralSecurityException securityException = null;
             for (final java.security.cert.Certificate certificate : mKnownCertificates) {

@@ -1,10 +1,12 @@
 package com.evvania.libadminkit;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateException;
+import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
@@ -37,6 +39,16 @@ public class TrustedSubjectsCertificateCheckerTest {
 			+ "vz9cfli+ioQaHBmBMAoGCCqGSM49BAMCA0gAMEUCIQDyWf5kM/vzkrEG2yB0QARX"
 			+ "VMWd5dMYcYBqumhSuyi4CAIgDNx5CSyafp2F1SeNkTKq+/isWLrwEHnLRuhXEuN+"
 			+ "mk8=";
+
+	/** Self-signed, subject CN=localhost, valid for one day in January 2020. */
+	private static final String EXPIRED =
+			"MIIBPTCB5aADAgECAggqMAy1UG20dzAKBggqhkjOPQQDAjAUMRIwEAYDVQQDEwls"
+			+ "b2NhbGhvc3QwHhcNMjAwMTAxMjIzNzMzWhcNMjAwMTAyMjIzNzMzWjAUMRIwEAYD"
+			+ "VQQDEwlsb2NhbGhvc3QwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNCAATZh2apdlYL"
+			+ "ZBWld6EJfq3vXYB/+rgzHidDnJK4JwfkyXnJ1vuqlN9mAq9vWCgeuBV8uNe6sSFi"
+			+ "nyhsYPzLSX3ooyEwHzAdBgNVHQ4EFgQUsP+HKrhkf1N5UpPUvF/L8hdTbB8wCgYI"
+			+ "KoZIzj0EAwIDRwAwRAIgTjT0og7lxU5X9uplH76Y+1RqGPU7V8R+hyEC4JZk+IsC"
+			+ "ICHQ0cevnki7Vzr3SJKaUDmYObNEurfnzc4X/Dd5fM9B";
 
 	private static X509Certificate[] chain(String base64Der) throws CertificateException {
 		CertificateFactory factory;
@@ -74,5 +86,12 @@ public class TrustedSubjectsCertificateCheckerTest {
 	public void refusesAMalformedSubject() throws CertificateException {
 		assertTrue(refused(MALFORMED_SUBJECT, "a\\").getCause()
 				instanceof com.evvania.libadminkit.certificates.X509FieldRecordFormatException);
+	}
+
+	@Test
+	public void aKnownCertificateDoesNotVouchForAnExpiredOne() throws CertificateException {
+		X509Certificate[] expired = chain(EXPIRED);
+		assertThrows(CertificateExpiredException.class, () -> new DefaultLibAdminKitCertificateChecker(
+				Arrays.asList(expired[0]), null).check(expired, "ECDHE_ECDSA"));
 	}
 }
