@@ -13,10 +13,13 @@ import com.dorrarex.components.appevents.AppEventBusImpl;
 import com.evvania.dh.AppTestSupport;
 import com.evvania.kmsshared.AndroidResourceManager;
 import com.evvania.libadminkit.certificates.CertificateRequestException;
+import com.evvania.libadminkit.cmdprocess.GetCustomCommandStatusesForceCmdProcessor;
 import com.evvania.libadminkit.flow.AsyncState;
 import com.evvania.libadminkit.flow.GeneralSyncStrategy;
+import com.evvania.libadminkit.proxy.CmdCustomCommandStatuses;
 import com.evvania.libadminkit.proxy.CmdSms;
 import com.evvania.libadminkit.proxy.CmdSmsStatus;
+import com.evvania.libadminkit.proxy.Command;
 import com.evvania.libadminkit.proxy.CustomCommandStatus;
 import com.evvania.libadminkit.proxy.ParamEntry;
 import com.evvania.libadminkit.proxy.ParamError;
@@ -31,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.InputSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import adminserver.AdminServer;
 
@@ -185,6 +191,24 @@ public class LibAdminKitTest {
         assertTrue(recorded("result=<code>12</code><data><cc-status><cc-id>cc1</cc-id><cc-status>2</cc-status>"));
         assertTrue(recorded("result=<code>13</code><data><gcm-sender-id>sender-1</gcm-sender-id><gcm-device-reg-id>reg-1<"));
         assertTrue(recorded("SessionEnd device=dev1"));
+    }
+
+    @Test
+    public void customCommandStatusesStayStoredWhenTheirResultIsNotSent() throws Exception {
+        start();
+        SessionBeginResponse session = LibAdminKit.getInstance().startSession(null);
+        session.getProxy().getConnection().setCustomCommandStatuses(Map.of("cc1",
+                new CustomCommandStatus("cc1", CustomCommandStatus.STATUS_DONE, null, null)));
+        CmdCustomCommandStatuses requested = new CmdCustomCommandStatuses();
+        requested.readCmd(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+                "<data><cc-status-id-array><item><cc-id>cc1</cc-id></item></cc-status-id-array></data>"))).getDocumentElement());
+        GetCustomCommandStatusesForceCmdProcessor processor = new GetCustomCommandStatusesForceCmdProcessor(session);
+        processor.setData(requested);
+
+        Command result = processor.process();
+        mNetwork = false; // the connection drops before the result goes out
+        assertThrows(IOException.class, () -> processor.sendResult(result));
+        assertTrue(mRemovedStatuses.isEmpty());
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.evvania.libadminkit.proxy.AnyCmd;
 import com.evvania.libadminkit.proxy.CmdCustomCommandStatuses;
 import com.evvania.libadminkit.proxy.Command;
 import com.evvania.libadminkit.proxy.CustomCommandStatus;
+import com.evvania.libadminkit.proxy.NextCommandAwareResponse;
 import com.evvania.libadminkit.proxy.SessionBeginResponse;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.Map;
 public class GetCustomCommandStatusesForceCmdProcessor extends AbstractCmdProcessor {
 
     private CmdCustomCommandStatuses mData;
+    private final List<String> mSentIds = new ArrayList<>();
 
     public GetCustomCommandStatusesForceCmdProcessor (SessionBeginResponse aSession) {
         super (aSession);
@@ -40,6 +42,19 @@ public class GetCustomCommandStatusesForceCmdProcessor extends AbstractCmdProces
         return command;
     }
 
+    @Override
+    public NextCommandAwareResponse sendResult (Command aCmd) throws IOException {
+        NextCommandAwareResponse response = super.sendResult(aCmd);
+        if (response.getError().isOk()) {
+            for (String id : mSentIds) {
+                //remove status at KMS storage only if it was really send to KSC
+                LibAdminKit lib = LibAdminKit.getInstance();
+                lib.getCustomCommandStatusesStorage().removeStatus(id);
+            }
+        }
+        return response;
+    }
+
     private AnyCmd getCustomCommandsStatuses () {
 
         Map<String, CustomCommandStatus> statuses = mSession.getProxy().getConnection()
@@ -56,11 +71,8 @@ public class GetCustomCommandStatusesForceCmdProcessor extends AbstractCmdProces
                 // order.
                 if (null != status) {
 
-                    //remove status at KMS storage only if it was really send to KSC
-                    LibAdminKit lib = LibAdminKit.getInstance();
-                    // Removal happens here, while the result is built, before sendResult is
-                    // called.
-                    lib.getCustomCommandStatusesStorage().removeStatus(id);
+                    // Removed from storage by sendResult, once the server has taken the result.
+                    mSentIds.add(id);
 
                     requestedStatuses.add(status);
                 }
