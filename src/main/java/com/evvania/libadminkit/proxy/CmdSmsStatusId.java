@@ -44,8 +44,12 @@ public class CmdSmsStatusId extends AnyCmd {
         // Reset on each read, so a second readCmd discards ids from the earlier one.
         mSmsStatusIds = new ArrayList<>();
         Node firstChild = node.getFirstChild();
-        // Only the first child is checked. If it is not the array node, the list stays empty.
-        if (NODE_NAME.equals(firstChild.getNodeName())) {
+        // Text before the first element, such as indentation, is skipped. Only the first element
+        // is checked. If it is not the array node, the list stays empty.
+        while (firstChild != null && firstChild.getNodeType() != Node.ELEMENT_NODE) {
+            firstChild = firstChild.getNextSibling();
+        }
+        if (firstChild != null && NODE_NAME.equals(firstChild.getNodeName())) {
             NodeList arrayItemsList = firstChild.getChildNodes();
             int length = arrayItemsList.getLength();
             for (int i = 0; i < length; i++) {

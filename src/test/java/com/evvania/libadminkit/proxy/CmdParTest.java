@@ -120,4 +120,15 @@ public class CmdParTest {
         assertEquals(0, sent.get("WebFilterMode"));
         assertEquals(2, sent.get("DeviceRootAction"));
     }
+
+    @Test
+    public void smsStatusIdsAreReadFromIndentedXml() throws Exception {
+        String xml = "<data xsi:type=\"aklwngt:CmdSmsStatusId\">\n  <sms-status-id-array>\n    <item>\n"
+                + "      <sms-id>1</sms-id>\n      <sms-recipient>+15550100</sms-recipient>\n    </item>\n"
+                + "  </sms-status-id-array>\n</data>";
+        CmdSmsStatusId ids = new CmdSmsStatusId();
+        ids.readCmd(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml))).getDocumentElement());
+        assertEquals(List.of(new CmdSmsStatus.SmsStatusId("1", "+15550100")), List.copyOf(ids.getSmsStatusIds()));
+    }
 }
