@@ -7,6 +7,8 @@ import android.content.Context;
 
 import com.dorrarex.components.dto.JsonDataTransferObject;
 import com.evvania.libadminkit.settings.SettingsAndPolicyReader;
+import com.evvania.libadminkit.settings.appcontrol.AppControlCategory;
+import com.evvania.libadminkit.settings.appcontrol.AppControlData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,20 @@ public class SettingsTest {
         assertArrayEquals(cs.settings.serializeForHash(), read.serializeForHash());
         assertEquals(cs.settings.vpnData, read.vpnData);
         assertEquals(2, read.wifiNetworksData.getNetworks().size());
+    }
+
+    @Test
+    public void appControlSkipsAnUnknownEntryAndHashesAlikeInEveryRun() throws Exception {
+        AppControlData appControl = AppControlData.getReader().readFromDto(JsonDataTransferObject.newFromJson("{"
+                + "\"dwAppControlMode\":1,\"AppControlList\":[{\"Category\":99,\"CategoryType\":1},"
+                + "{\"Category\":17,\"CategoryType\":1,\"CategoryDesc\":\"games\"},"
+                + "{\"AppControlItemName\":\"Chat\",\"AppControlItemPackage\":\"com.chat\",\"AppControlItemType\":9},"
+                + "{\"AppControlItemName\":\"Mail\",\"AppControlItemPackage\":\"com.corp.mail\",\"AppControlItemType\":1}]}"));
+
+        assertEquals(AppControlCategory.Games, appControl.categoriesList.iterator().next().mCategory);
+        assertEquals("Mail", appControl.appList.iterator().next().name);
+        assertEquals(2, appControl.categoriesList.size() + appControl.appList.size());
+        // made from the values alone, so every run sends the server the same hash
+        assertEquals(-1056797298, CRC.countCRC32WithCRC(appControl.serializeForHash(), 0));
     }
 }

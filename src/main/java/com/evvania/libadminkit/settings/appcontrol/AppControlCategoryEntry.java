@@ -56,9 +56,9 @@ public class AppControlCategoryEntry implements SerializeableForHash, Serializab
 
     @Override
     public int hashCode() {
-        int result = mType.hashCode();
+        int result = mType.getId();
         result = 31 * result + mDescription.hashCode();
-        result = 31 * result + mCategory.hashCode();
+        result = 31 * result + mCategory.ordinal();
         return result;
     }
 

@@ -66,10 +66,9 @@ public final class AppControlDataDtoReader implements DataTransferObjectReader<A
         // Only the URL is wrapped in getNotNull; name and package are left as read so build() can
         // reject missing ones. The version is never set here.
         app.setUrl(StringUtils.getNotNull(dto.getString("AppControlItemURL")));
-        // This runs before the try, so an unknown type code is not caught below and aborts the
-        // whole read.
-        app.setType(AppControlType.valueOf(dto.getInt("AppControlItemType")));
         try {
+            // An unknown type code is caught below, so only that entry is skipped.
+            app.setType(AppControlType.valueOf(dto.getInt("AppControlItemType")));
             final AppControlEntry entry = app.build();
             KMSLog.d(TAG, "readed app control item: " + entry.toString());
             list.add(entry);
@@ -84,7 +83,7 @@ public final class AppControlDataDtoReader implements DataTransferObjectReader<A
     public static AppControlCategoryEntry readAppControlCategoryEntry(final DataTransferObject dto) throws DataTransferObjectException {
         final AppControlCategoryEntry.Builder entryBuilder = new AppControlCategoryEntry.Builder();
         // Indexes by ordinal; a value outside 0..17 throws ArrayIndexOutOfBoundsException, which
-        // the catch in readAppControlCategory does not cover.
+        // the catch in readAppControlCategory also covers.
         entryBuilder.setCategory(AppControlCategory.values()[dto.getInt("Category")]);
         entryBuilder.setDescription(StringUtils.getNotNull(dto.getString("CategoryDesc")));
         entryBuilder.setAppControlCategoryType(AppControlCategoryType.valueOf(dto.getInt("CategoryType")));
@@ -92,13 +91,13 @@ public final class AppControlDataDtoReader implements DataTransferObjectReader<A
     }
 
     private void readAppControlCategory(final DataTransferObject dto, final Set<AppControlCategoryEntry> list) throws DataTransferObjectException {
-        // An unknown CategoryType throws IllegalArgumentException inside this try, so only that
-        // entry is skipped.
+        // An unknown CategoryType or Category throws inside this try, so only that entry is
+        // skipped.
         try {
             final AppControlCategoryEntry entry = readAppControlCategoryEntry(dto);
             KMSLog.d(TAG, "readed app control category: " + entry.toString());
             list.add(entry);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
             KMSLog.e(TAG, e.getMessage(), e);
         }
     }

@@ -56,7 +56,7 @@ public class AppControlEntry implements SerializeableForHash, Serializable {
 
     @Override
     public int hashCode() {
-        int result = type != null ? type.hashCode() : 0;
+        int result = type != null ? type.getId() : 0;
         result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (packageName != null ? packageName.hashCode() : 0);
         result = 31 * result + (url != null ? url.hashCode() : 0);
