@@ -49,7 +49,7 @@ final class WpaPskNetworkData extends WifiNetworkData {
 		boolean same = super.same(wifiNetworkData);
 		if ( same ) {
 			// If this side's stored key is "*", it counts as the same as any other key.
-			same = (mPreSharedKey.equals("*") || mPreSharedKey.matches(( (WpaPskNetworkData)wifiNetworkData ).mPreSharedKey));
+			same = (mPreSharedKey.equals("*") || mPreSharedKey.equals(( (WpaPskNetworkData)wifiNetworkData ).mPreSharedKey));
 		}
 		return same;
 	}

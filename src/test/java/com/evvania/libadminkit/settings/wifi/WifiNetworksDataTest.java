@@ -1,6 +1,7 @@
 package com.evvania.libadminkit.settings.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -68,5 +69,13 @@ public class WifiNetworksDataTest {
                 // refused
             }
         }
+    }
+
+    @Test
+    public void preSharedKeysAreComparedAsText() throws Exception {
+        List<WifiNetworkData> networks = read("[{\"Ssid\":\"office\",\"Type\":\"WPA-PSK\",\"Password\":\"secret1\"},"
+                + "{\"Ssid\":\"office\",\"Type\":\"WPA-PSK\",\"Password\":\"secret.\"}]").getNetworks();
+        assertTrue(networks.get(0).same(networks.get(0)));
+        assertFalse(networks.get(0).same(networks.get(1)));
     }
 }
