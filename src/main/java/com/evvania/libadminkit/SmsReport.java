@@ -31,7 +31,9 @@ public class SmsReport implements com.evvania.libadminkit.SerializeableForHash {
 	@Override
 	public byte[] serializeForHash() throws IOException {
 		Vector<Object> vecLoadAndStore = new Vector<Object>();
-		vecLoadAndStore.addAll( Arrays.asList(smsStatuses) );
+		if (smsStatuses != null) {
+			vecLoadAndStore.addAll( Arrays.asList(smsStatuses) );
+		}
 		return Serializer.commonSerializer( vecLoadAndStore );
 	}
 }

@@ -1,5 +1,6 @@
 package com.evvania.libadminkit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -151,6 +152,13 @@ public class LibAdminKitTest {
         }
         assertEquals(List.of(AsyncState.Connecting, AsyncState.UpdateHash, AsyncState.ApplyingSettings, AsyncState.Shutdown), states);
         assertEquals(result, finished);
+    }
+
+    @Test
+    public void anUnsetSmsReportSerializesAsAnEmptyOne() throws Exception {
+        SmsReport empty = new SmsReport();
+        empty.setSmsStatuses(new CmdSmsStatus.SmsStatus[0]);
+        assertArrayEquals(empty.serializeForHash(), new SmsReport().serializeForHash());
     }
 
     @Test
