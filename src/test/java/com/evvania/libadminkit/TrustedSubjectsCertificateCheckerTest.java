@@ -1,5 +1,6 @@
 package com.evvania.libadminkit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,10 +10,13 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPrivateKey;
 import java.util.Arrays;
 import java.util.Base64;
 
 import org.junit.Test;
+
+import com.evvania.libadminkit.certificates.Certificates;
 
 public class TrustedSubjectsCertificateCheckerTest {
 
@@ -49,6 +53,17 @@ public class TrustedSubjectsCertificateCheckerTest {
 			+ "nyhsYPzLSX3ooyEwHzAdBgNVHQ4EFgQUsP+HKrhkf1N5UpPUvF/L8hdTbB8wCgYI"
 			+ "KoZIzj0EAwIDRwAwRAIgTjT0og7lxU5X9uplH76Y+1RqGPU7V8R+hyEC4JZk+IsC"
 			+ "ICHQ0cevnki7Vzr3SJKaUDmYObNEurfnzc4X/Dd5fM9B";
+
+	/** A 512-bit RSA key in PKCS#1 form, as the RSA header names it. */
+	private static final String RSA_KEY = "-----BEGIN RSA PRIVATE KEY-----\n"
+			+ "MIIBOgIBAAJBAKkqSelPgheZP3g/6RK448F/JMp/PMT2kDco0EWPxpLNphOcLZJ8\n"
+			+ "/nPkP00VAn3TsvPZ9gSCs8+4EO+JtRvB70MCAwEAAQJAYvtekgi2uy4tSCRFMXJD\n"
+			+ "ufW2RlJa8Xi/+7aC3yD4dO6yO/onVetfmIh3GntigdqGvqXxr/xqVEjf7HXcBwGN\n"
+			+ "AQIhANOwp6ml2X6QA6hkghWxo6vTRwoRS88DMxwdiFghgLOBAiEAzJLzvtoU5+8y\n"
+			+ "/gf7DjII3PYSFppMNS2y5ETCLDfDNMMCICacyFhHah6Nwj0K6DdwyXvj88dAVGWU\n"
+			+ "HdR5Bo+cvM8BAiBVBtMGRRAhYjr4eIqxWLx0UlYsTM9V3vuWgrmNtVOODwIhANJ8\n"
+			+ "ZD6XnJ7pTdnu+M6GnP0isD1EOw61RVJkCgEfT7h8\n"
+			+ "-----END RSA PRIVATE KEY-----\n";
 
 	private static X509Certificate[] chain(String base64Der) throws CertificateException {
 		CertificateFactory factory;
@@ -93,5 +108,10 @@ public class TrustedSubjectsCertificateCheckerTest {
 		X509Certificate[] expired = chain(EXPIRED);
 		assertThrows(CertificateExpiredException.class, () -> new DefaultLibAdminKitCertificateChecker(
 				Arrays.asList(expired[0]), null).check(expired, "ECDHE_ECDSA"));
+	}
+
+	@Test
+	public void readsAnRsaKeyFromItsPkcs1Pem() throws Exception {
+		assertEquals(512, ((RSAPrivateKey) Certificates.readRsaPrivateKey(RSA_KEY)).getModulus().bitLength());
 	}
 }

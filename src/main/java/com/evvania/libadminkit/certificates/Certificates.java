@@ -13,6 +13,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -122,9 +123,29 @@ public final class Certificates {
 	}
 
 	public static PrivateKey readRsaPrivateKey(String value) throws InvalidKeySpecException, NoSuchAlgorithmException {
-		final byte[] keyBytes = decode(value, PVT_KEY_PATTERN);
+		byte[] keyBytes = decode(value, PVT_KEY_PATTERN);
+		if (value.contains("-----BEGIN RSA PRIVATE KEY-----")) {
+			// PKCS#1 data: the key spec reads it inside a PKCS#8 structure naming RSA
+			keyBytes = pkcs1ToPkcs8(keyBytes);
+		}
 		final PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 		return KeyFactory.getInstance("RSA").generatePrivate(keySpec);
+	}
+
+	/**
+	 * Wraps a PKCS#1 RSA key (at least 256 bytes long, as every RSA key of 512 bits or more is) in
+	 * a PKCS#8 PrivateKeyInfo: version 0, the rsaEncryption algorithm, the key as an octet string.
+	 */
+	private static byte[] pkcs1ToPkcs8(byte[] pkcs1) {
+		final byte[] head = { 0x30, (byte) 0x82, 0, 0, 0x02, 0x01, 0x00, 0x30, 0x0d, 0x06, 0x09, 0x2a, (byte) 0x86,
+				0x48, (byte) 0x86, (byte) 0xf7, 0x0d, 0x01, 0x01, 0x01, 0x05, 0x00, 0x04, (byte) 0x82, 0, 0 };
+		final byte[] result = Arrays.copyOf(head, head.length + pkcs1.length);
+		System.arraycopy(pkcs1, 0, result, head.length, pkcs1.length);
+		result[2] = (byte) ((result.length - 4) >> 8);
+		result[3] = (byte) (result.length - 4);
+		result[head.length - 2] = (byte) (pkcs1.length >> 8);
+		result[head.length - 1] = (byte) pkcs1.length;
+		return result;
 	}
 
 	private static final Pattern PVT_KEY_PATTERN = Pattern.compile(
