@@ -209,9 +209,11 @@ public final class Settings implements SerializeableForHash, Serializable {
     final File dir = context.getDir("", Context.MODE_PRIVATE);
     final File file = new File(dir, name);
 
+    FileInputStream fis = null;
     ObjectInputStream ois = null;
     try {
-      ois = new ObjectInputStream(new FileInputStream(file));
+      fis = new FileInputStream(file);
+      ois = new ObjectInputStream(fis);
       final Settings ret = (Settings) ois.readObject();
       return ret;
     } catch (FileNotFoundException exc) {
@@ -235,8 +237,9 @@ public final class Settings implements SerializeableForHash, Serializable {
       throw exc;
     } finally {
       // Runs on every path, including both rethrows. ois is still null when the file could not be
-      // opened.
+      // opened or its stream header could not be read; fis is closed by itself then.
       SharedUtils.close(ois);
+      SharedUtils.close(fis);
     }
   }
 
