@@ -139,12 +139,12 @@ public class ProdInfo implements SerializeableForHash {
 		// The XML order differs from the hash order: caps comes before prodVersion here but after
 		// it in serializeForHash. productVersion and prodVersion are separate fields written to
 		// different elements.
-		xmlBuf.append("<product-name>").append(productName).append("</product-name>");
-		xmlBuf.append("<product-version>").append(productVersion).append("</product-version>");
+		xmlBuf.append("<product-name>").append(XMLParserHelper.escape(String.valueOf(productName))).append("</product-name>");
+		xmlBuf.append("<product-version>").append(XMLParserHelper.escape(String.valueOf(productVersion))).append("</product-version>");
 		xmlBuf.append("<installTime>").append(installTime).append("</installTime>");
-		xmlBuf.append("<dn>").append(dn).append("</dn>");
+		xmlBuf.append("<dn>").append(XMLParserHelper.escape(String.valueOf(dn))).append("</dn>");
 		xmlBuf.append("<caps>").append(caps).append("</caps>");
-		xmlBuf.append("<prodVersion>").append(prodVersion).append("</prodVersion>");
+		xmlBuf.append("<prodVersion>").append(XMLParserHelper.escape(String.valueOf(prodVersion))).append("</prodVersion>");
 		
 		xmlBuf.append("</").append(tag).append(">");
 	
