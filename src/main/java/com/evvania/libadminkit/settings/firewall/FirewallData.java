@@ -13,8 +13,10 @@ import com.evvania.libadminkit.SerializerList;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -55,9 +57,11 @@ public final class FirewallData implements SerializeableForHash, Serializable {
     @Override
     public byte[] serializeForHash() throws IOException {
         SerializerList sl = new SerializerList();
-        // Exclusions go into the hash bytes in HashSet iteration order, which HashSet does not
-        // define.
-        for (FirewallExclusionData firewallExclusionData : mFirewallExclusions) {
+        // Exclusions go into the hash bytes in the order of their packages, as HashSet iteration
+        // order is not defined.
+        List<FirewallExclusionData> exclusions = new ArrayList<>(mFirewallExclusions);
+        Collections.sort(exclusions, (a, b) -> a.getFirewallExclusionPackage().compareTo(b.getFirewallExclusionPackage()));
+        for (FirewallExclusionData firewallExclusionData : exclusions) {
             sl.add(firewallExclusionData);
         }
         sl.add(mFirewallMode);
