@@ -619,8 +619,12 @@ public final class Settings implements SerializeableForHash, Serializable {
       items.add(this.fashion.name());
       // Only the sets' hash codes enter the bytes. A Set hash code is the sum of its elements'
       // hash codes, so insertion order never matters. Different contents with equal sums give
-      // equal bytes.
-      items.add(this.categories.hashCode());
+      // equal bytes. A category counts by its name's hash code, which is the same in every run.
+      int categoriesHash = 0;
+      for (WebFilterCategory category : this.categories) {
+        categoriesHash += category.name().hashCode();
+      }
+      items.add(categoriesHash);
       items.add(this.whiteListUrls.hashCode());
 
       return Serializer.commonSerializer(items);

@@ -43,7 +43,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void appControlSkipsAnUnknownEntryAndHashesAlikeInEveryRun() throws Exception {
+    public void appControlSkipsAnUnknownEntryAndSettingsHashAlikeInEveryRun() throws Exception {
         AppControlData appControl = AppControlData.getReader().readFromDto(JsonDataTransferObject.newFromJson("{"
                 + "\"dwAppControlMode\":1,\"AppControlList\":[{\"Category\":99,\"CategoryType\":1},"
                 + "{\"Category\":17,\"CategoryType\":1,\"CategoryDesc\":\"games\"},"
@@ -53,7 +53,10 @@ public class SettingsTest {
         assertEquals(AppControlCategory.Games, appControl.categoriesList.iterator().next().mCategory);
         assertEquals("Mail", appControl.appList.iterator().next().name);
         assertEquals(2, appControl.categoriesList.size() + appControl.appList.size());
-        // made from the values alone, so every run sends the server the same hash
+        // made from the values alone, so every run sends the server the same hashes
         assertEquals(-1056797298, CRC.countCRC32WithCRC(appControl.serializeForHash(), 0));
+        Settings.WebFilterSettings webFilter = new Settings.WebFilterSettings();
+        webFilter.categories.add(Settings.WebFilterSettings.WebFilterCategory.Violence);
+        assertEquals(-1439552386, CRC.countCRC32WithCRC(webFilter.serializeForHash(), 0));
     }
 }
