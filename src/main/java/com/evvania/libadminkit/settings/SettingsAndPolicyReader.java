@@ -147,13 +147,13 @@ public class SettingsAndPolicyReader implements DataTransferObjectReader<CmdHash
             } else if ("WebFilterMode".equals(key)) {
                 // The integer id is mapped to the Mode constant through its PersistEnum registry
                 // rather than by ordinal.
-                mConnectionStruct.settings.webFilterSettings.mode = (Settings.WebFilterSettings.Mode) PersistEnum.valuesOf(Settings.WebFilterSettings.Mode.class).getById(data.getInt(key));
+                mConnectionStruct.settings.webFilterSettings.mode = PersistEnum.valuesOf(Settings.WebFilterSettings.Mode.class).getById(data.getInt(key));
                 KMSLog.d("WebFilter.mode <= " + mConnectionStruct.settings.webFilterSettings.mode);
             } else if ("WebFilterCategories".equals(key)) {
                 readWebFilterCategories(data.getArray(key), mConnectionStruct.settings.webFilterSettings.categories);
             } else if ("WebFilterFashion".equals(key)) {
                 // The fashion id is mapped through PersistEnum in the same way as the mode.
-                mConnectionStruct.settings.webFilterSettings.fashion = (Settings.WebFilterSettings.Fashion) PersistEnum.valuesOf(Settings.WebFilterSettings.Fashion.class).getById(data.getInt(key));
+                mConnectionStruct.settings.webFilterSettings.fashion = PersistEnum.valuesOf(Settings.WebFilterSettings.Fashion.class).getById(data.getInt(key));
                 KMSLog.d("WebFilter.fashion <= " + mConnectionStruct.settings.webFilterSettings.fashion);
             } else if ("WebFilterWhiteListUrls".equals(key)) {
                 readWebFilterWhiteListUrls(data.getArray(key), mConnectionStruct.settings.webFilterSettings.whiteListUrls);
@@ -343,7 +343,7 @@ public class SettingsAndPolicyReader implements DataTransferObjectReader<CmdHash
         webFilterSetCategories.clear();
         int size = webFilterCategories.size();
         for (int i = 0; i < size; i++) {
-            Settings.WebFilterSettings.WebFilterCategory category = (Settings.WebFilterSettings.WebFilterCategory) PersistEnum.valuesOf(Settings.WebFilterSettings.WebFilterCategory.class).getById(webFilterCategories.getInt(i));
+            Settings.WebFilterSettings.WebFilterCategory category = PersistEnum.valuesOf(Settings.WebFilterSettings.WebFilterCategory.class).getById(webFilterCategories.getInt(i));
             KMSLog.d("WebFilterCategory : " + category);
             webFilterSetCategories.add(category);
         }
