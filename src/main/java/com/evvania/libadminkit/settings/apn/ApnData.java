@@ -380,7 +380,7 @@ public final class ApnData implements SerializeableForHash, Serializable {
                 // a non-numeric value throws NumberFormatException.
                 type = ApnData.getNotNullString(apnProfile, ApnData.PORT);
                 if (type.equals(ApnData.DEFAULT_STRING)) {
-                    apnData.mPort = -1;
+                    apnData.mPort = DEFAULT_INT;
                 } else {
                     apnData.mPort = Integer.parseInt(type);
                 }
