@@ -41,7 +41,7 @@ public final class VpnData implements SerializeableForHash, Serializable {
     private static final String IP_SEC_ID = "ipSecId";
     private static final String IP_SEC_PRESHARED_KEY = "sharedKey";
     private static final String SEARCH_DOMAINS = "searchDomains";
-    private static final String DNS_SEVERS = "dns";
+    private static final String DNS_SERVERS = "dns";
     private static final String FORWARD_ROUTES = "forwardRoutes";
     private static final String FIXED = "fixed";
 
@@ -246,7 +246,7 @@ public final class VpnData implements SerializeableForHash, Serializable {
                 data.mIPSecId = getNotNullString(profile, IP_SEC_ID);
                 data.mIPSecPreSharedKey = getNotNullString(profile, IP_SEC_PRESHARED_KEY);
                 data.mSearchDomains = getNotNullString(profile, SEARCH_DOMAINS);
-                data.mDnsServers = getNotNullString(profile, DNS_SEVERS);
+                data.mDnsServers = getNotNullString(profile, DNS_SERVERS);
                 data.mForwardRoutes = getNotNullString(profile, FORWARD_ROUTES);
 
                 // When the profile is present but has no fixed key, it counts as fixed.
@@ -291,7 +291,7 @@ public final class VpnData implements SerializeableForHash, Serializable {
             profile.setString(IP_SEC_ID, source.mIPSecId);
             profile.setString(IP_SEC_PRESHARED_KEY, source.mIPSecPreSharedKey);
             profile.setString(SEARCH_DOMAINS, source.mSearchDomains);
-            profile.setString(DNS_SEVERS, source.mDnsServers);
+            profile.setString(DNS_SERVERS, source.mDnsServers);
             profile.setString(FORWARD_ROUTES, source.mForwardRoutes);
             // mIsEmpty is never written, so reading this output back always gives mIsEmpty false
             // and the fixed flag unchanged.
