@@ -38,15 +38,15 @@ public final class AppControlDataDtoReader implements DataTransferObjectReader<A
                 if (array != null) {
                     final int arraySize = array.size();
                     for (int i = 0; i < arraySize; i++) {
-                        final DataTransferObject detector = array.getObject(i);
+                        final DataTransferObject item = array.getObject(i);
                         // The item-name key is tested first, so an object carrying both keys is
                         // read as an application.
-                        if (detector.contains("AppControlItemName")) {
+                        if (item.contains("AppControlItemName")) {
                             // app control item
-                            readAppControlItem(detector, result.appList);
-                        } else if (detector.contains("Category")) {
+                            readAppControlItem(item, result.appList);
+                        } else if (item.contains("Category")) {
                             //category item
-                            readAppControlCategory(detector, result.categoriesList);
+                            readAppControlCategory(item, result.categoriesList);
                         } else {
                             // Unrecognised objects are only logged; the remaining positions are
                             // still read.
