@@ -21,7 +21,7 @@ public class CertCmdProcessor extends AbstractCmdProcessor {
 		
 		// Always answers with code 9 and a null data payload, whatever setData received.
 		Command command = new Command();
-		command.setCode(9);
+		command.setCode(Command.SRV_STATUS_CERT);
 		command.setData(null);
 		return command;
 	}

@@ -6,6 +6,7 @@ import com.evvania.libadminkit.Connection;
 import com.evvania.libadminkit.DeviceInfo;
 import com.evvania.libadminkit.KeyInfo;
 import com.evvania.libadminkit.ProductInfo;
+import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.Util;
 import com.evvania.libadminkit.proxy.AnyCmd;
 import com.evvania.libadminkit.proxy.CmdAppInfo;
@@ -33,7 +34,7 @@ public class GetAppInfoCmdProcessor extends AbstractCmdProcessor {
 		KMSLog.d("SRV_APPINFO_GET requested");
 		
 		Command command = new Command();
-		command.setCode(5);
+		command.setCode(Command.SRV_APPINFO_GET);
 		try {
 			command.setData(getAppInfo());
 		} catch (IOException e) {
@@ -90,8 +91,8 @@ public class GetAppInfoCmdProcessor extends AbstractCmdProcessor {
 		prodInfo.setInstallTime    (formatTime(prod.getInstallDate()));
 		// Name and version are fixed literals here. The product's own version goes into the
 		// separate ProdVersion field.
-		prodInfo.setProductName    ("KLMOBILE");
-		prodInfo.setProductVersion ("9.1.0.0");
+		prodInfo.setProductName    (Settings.KLMOBILE_PRODUCT_NAME);
+		prodInfo.setProductVersion (Settings.KLMOBILE_PRODUCT_VERSION);
 		prodInfo.setProdVersion(prod.getVersion());
 
 		prodInfo.addCapability(prod.getCaps());

@@ -23,7 +23,7 @@ public class GetAppStateCmdProcessor extends AbstractCmdProcessor {
 	@Override
 	public Command process() throws CommandProcessException {
 		Command command = new Command();
-		command.setCode(6);
+		command.setCode(Command.SRV_APPSTATE_GET);
 		try {
 			command.setData(getAppState());
 		} catch (IOException e) {

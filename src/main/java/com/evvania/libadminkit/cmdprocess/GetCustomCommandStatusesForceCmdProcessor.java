@@ -37,7 +37,7 @@ public class GetCustomCommandStatusesForceCmdProcessor extends AbstractCmdProces
         KMSLog.d("SRV_CC_STATUS_FORCE_GET requested");
 
         Command command = new Command();
-        command.setCode(12);
+        command.setCode(Command.SRV_CC_STATUS_FORCE_GET);
         command.setData(getCustomCommandsStatuses());
         return command;
     }

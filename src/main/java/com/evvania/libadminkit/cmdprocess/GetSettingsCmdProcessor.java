@@ -51,7 +51,7 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
 
         Command cmd = new Command();
 
-        cmd.setCode(1);
+        cmd.setCode(Command.SRV_SETTINGS_GET);
 
         try {
             cmd.setData(getSettings());
@@ -71,43 +71,43 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
 
         ParamParams params = cmdParData.getParameters();
 
-        addEntry(params, "dwPlatform", 3, "Platform");
+        addEntry(params, Settings.PLATFORM, Settings.MBP_ANDROID, "Platform");
 
         Settings settings = mSession.getProxy().getConnection().getSettings();
 
-        addEntry(params, "dwAntispamAllowed", settings.components.antispamAllowed, "Components.AntispamAllowed");
-        addEntry(params, "dwPrivacyAllowed", settings.components.privacyAllowed, "Components.PrivacyAllowed");
+        addEntry(params, Settings.ANTISPAM_ALLOWED, settings.components.antispamAllowed, "Components.AntispamAllowed");
+        addEntry(params, Settings.PRIVACY_ALLOWED, settings.components.privacyAllowed, "Components.PrivacyAllowed");
 
-        addEntry(params, "dwScanOASMode", settings.rtsScan.rtsMode, "RTSScan.Mode");
-        addEntry(params, "dwRtsAdvancedMode", settings.rtsScan.advancedMode, "RTSScan.AdvancedMode");
-        addEntry(params, "dwRTSScanExe", settings.rtsScan.scanExe, "RTSScan.ScanEXE");
-        addEntry(params, "dwRTSVirusFoundAction", settings.rtsScan.virusFoundAction, "RTSScan.VirusFoundAction");
+        addEntry(params, Settings.SCAN_RTS_MODE, settings.rtsScan.rtsMode, "RTSScan.Mode");
+        addEntry(params, Settings.RTS_ADVANCED_MODE, settings.rtsScan.advancedMode, "RTSScan.AdvancedMode");
+        addEntry(params, Settings.RTS_SCAN_EXE, settings.rtsScan.scanExe, "RTSScan.ScanEXE");
+        addEntry(params, Settings.RTS_VIRUS_FOUND_ACTION, settings.rtsScan.virusFoundAction, "RTSScan.VirusFoundAction");
 
-        addEntry(params, "dwScanExe", settings.scan.scanExe, "Scan.ScanExe");
-        addEntry(params, "dwVirusFoundAction", settings.scan.virusFoundAction, "Scan.VirusFoundAction");
-        addEntry(params, "dwScanArchives", settings.scan.scanArchives, "Scan.ScanArchives");
-        addEntry(params, "dwTryDesinfect", settings.scan.tryDesinfect, "Scan.TryToDisinfect");
-        addEntry(params, "dwDetectAdwareRiskware", settings.scan.detectAdwareRiskware, "Scan.DetectAdwareRiskware");
-        addEntry(params, "dwAllowUds", settings.scan.cloudScan, "Scan.CloudScan");
+        addEntry(params, Settings.SCAN_EXE, settings.scan.scanExe, "Scan.ScanExe");
+        addEntry(params, Settings.VIRUS_FOUND_ACTION, settings.scan.virusFoundAction, "Scan.VirusFoundAction");
+        addEntry(params, Settings.SCAN_ARCHIVES, settings.scan.scanArchives, "Scan.ScanArchives");
+        addEntry(params, Settings.TRY_DESINFECT, settings.scan.tryDesinfect, "Scan.TryToDisinfect");
+        addEntry(params, Settings.DETECT_ADWARE_RISKWARE, settings.scan.detectAdwareRiskware, "Scan.DetectAdwareRiskware");
+        addEntry(params, Settings.CLOUD_SCAN, settings.scan.cloudScan, "Scan.CloudScan");
         appendScanScheduling(params);
 
-        addEntry(params, "dwAKSyncPeriod", settings.update.serverSyncPeriod, "Update.AKServerSyncPeriod");
-        addEntry(params, "dwAKSyncRoamingMode", settings.update.syncInRoaming, "Update.AKSyncRoamingMode");
+        addEntry(params, Settings.SYNC_PERIOD, settings.update.serverSyncPeriod, "Update.AKServerSyncPeriod");
+        addEntry(params, Settings.SYNC_ROAMING_MODE, settings.update.syncInRoaming, "Update.AKSyncRoamingMode");
 
         appendUpdateScheduling(params);
 
-        addEntry(params, "dwUpdaterRoamingMode", settings.update.allowInRoaming, "Update.AllowInRoaming");
-        addEntry(params, "UpdaterSource", settings.update.updaterSrc, "Update.updaterSrc");
+        addEntry(params, Settings.UPDATER_AUTO_ROAMING_MODE, settings.update.allowInRoaming, "Update.AllowInRoaming");
+        addEntry(params, Settings.UPDATER_SRC, settings.update.updaterSrc, "Update.updaterSrc");
 
         // fillParamsFromObject appends these entries itself, so addEntry does not log them. The
         // log line below is the only trace.
         Parameters.fillParamsFromObject(params, settings.smsGuard);
         KMSLog.d("Recovery code sent to server");
 
-        addEntry(params, "dwFirewallMode", settings.firewall.level, "Firewall.Level");
-        addEntry(params, "dwFirewallNotifications", settings.firewall.notifications, "Firewall.Notifications");
+        addEntry(params, Settings.FIREWALL_MODE, settings.firewall.level, "Firewall.Level");
+        addEntry(params, Settings.FIREWALL_NOTIFICATIONS, settings.firewall.notifications, "Firewall.Notifications");
 
-        addEntry(params, "dwEncryptionDelay", settings.encryption.delay, "Encryption.Delay");
+        addEntry(params, Settings.ENCRYPTION_DELAY, settings.encryption.delay, "Encryption.Delay");
 
         appendAppControl(params);
         appendWebFiltering(params);
@@ -142,32 +142,32 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
         Settings.WebFilterSettings settings = mSession.getProxy().getConnection().getSettings().webFilterSettings;
 
         // Enums are sent as their PersistEnum ids, not as names or ordinals.
-        addEntry(params, "WebFilterMode", PersistEnum.getId(settings.mode), "WebFilter.mode");
-        addEntry(params, "WebFilterFashion", PersistEnum.getId(settings.fashion), "WebFilter.fashion");
+        addEntry(params, Settings.WEB_FILTER_MODE, PersistEnum.getId(settings.mode), "WebFilter.mode");
+        addEntry(params, Settings.WEB_FILTER_FASHION, PersistEnum.getId(settings.fashion), "WebFilter.fashion");
 
         ParamArray categoryArray = new ParamArray();
         for (Settings.WebFilterSettings.WebFilterCategory category : settings.categories) {
             categoryArray.appendNode(ParamArrayEntry.fromInt(PersistEnum.getId(category)));
         }
-        params.appendNode(ParamEntry.newInstance("WebFilterCategories", categoryArray));
+        params.appendNode(ParamEntry.newInstance(Settings.WEB_FILTER_CATEGORIES, categoryArray));
 
         ParamArray exceptionsArray = new ParamArray();
         for (String url : settings.whiteListUrls) {
             exceptionsArray.appendNode(ParamArrayEntry.fromString(url));
         }
-        params.appendNode(ParamEntry.newInstance("WebFilterWhiteListUrls", exceptionsArray));
+        params.appendNode(ParamEntry.newInstance(Settings.WEB_FILTER_WHITE_LIST_URLS, exceptionsArray));
     }
 
     private void appendAppControl(ParamParams p) {
         Settings settings = mSession.getProxy().getConnection().getSettings();
 
-        addEntry(p, "dwAppControlMode", settings.appControl.mode.getId(), "AppControl.mMode");
+        addEntry(p, Settings.APP_CONTROL_MODE, settings.appControl.mode.getId(), "AppControl.mMode");
         p.appendNode(ParamEntry.newInstance(
                 "AppControlList",
                 getAppControlList(settings.appControl.appList, settings.appControl.categoriesList))
         );
-        addEntry(p, "dwAppControlDoNotBlockForbiddenApps", settings.appControl.reportOnlyForBlackList, "AppControl.BlackListReportOnly");
-        addEntry(p, "dwAppControlBlockSystemApps", settings.appControl.blockSystemAppsInWhiteMode, "AppControl.BlockSystemAppsInWhiteMode");
+        addEntry(p, Settings.APP_CONTROL_REPORT_ONLY_FOR_BLACK_LIST, settings.appControl.reportOnlyForBlackList, "AppControl.BlackListReportOnly");
+        addEntry(p, Settings.APP_CONTROL_BLOCK_BLOCK_SYSTEM_APPS_IN_WHITE_MODE, settings.appControl.blockSystemAppsInWhiteMode, "AppControl.BlockSystemAppsInWhiteMode");
     }
 
     /**
@@ -187,15 +187,15 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
             sn.insert(11, '-');
         }
 
-        addEntry(params, "LicenseSerialNumber", sn.toString(), "License.SerialNumber");
+        addEntry(params, Settings.LICENSE_SERIAL_NUMBER, sn.toString(), "License.SerialNumber");
 
-        addEntry(params, "dwLicenseKeyType", keyInfo.getLicenseType(), "License.LicenseType");
-        addEntry(params, "dwLicenseLifeSpan", keyInfo.getPeriod(), "License.Period");
-        addEntry(params, "dwLicenseCount", keyInfo.getLicenseCount(), "License.LicenseCount");
-        addEntry(params, "LicenseProductName", keyInfo.getProductName(), "License.ProductName");
-        addEntry(params, "dwLicenseAppId", keyInfo.getAppID(), "License.AppId");
-        addEntry(params, "dwLicenseProductId", keyInfo.getProductID(), "License.ProductId");
-        params.appendNode(ParamEntry.newInstance("ActivationCode", keyInfo.getActivationCode()));
+        addEntry(params, Settings.LICENSE_KEY_TYPE, keyInfo.getLicenseType(), "License.LicenseType");
+        addEntry(params, Settings.LICENSE_LIFE_SPAN, keyInfo.getPeriod(), "License.Period");
+        addEntry(params, Settings.LICENSE_COUNT, keyInfo.getLicenseCount(), "License.LicenseCount");
+        addEntry(params, Settings.LICENSE_PRODUCT_NAME, keyInfo.getProductName(), "License.ProductName");
+        addEntry(params, Settings.LICENSE_APP_ID, keyInfo.getAppID(), "License.AppId");
+        addEntry(params, Settings.LICENSE_PRODUCT_ID, keyInfo.getProductID(), "License.ProductId");
+        params.appendNode(ParamEntry.newInstance(Settings.LICENSE_ACTIVATION_CODE, keyInfo.getActivationCode()));
 
         // Calendar.getInstance uses the default time zone, so the day, month and year are the
         // device's local ones.
@@ -203,16 +203,16 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
 
         c.setTime(keyInfo.getInstallDate());
 
-        addEntry(params, "dwCreationDay", c.get(Calendar.DAY_OF_MONTH), "License.CreationDay");
+        addEntry(params, Settings.LICENSE_CREATION_DAY, c.get(Calendar.DAY_OF_MONTH), "License.CreationDay");
         // Calendar.MONTH is zero-based, so January gives 0 and is sent as 1.
-        addEntry(params, "dwCreationMonth", c.get(Calendar.MONTH) + 1, "License.CreationMonth");
-        addEntry(params, "dwCreationYear", c.get(Calendar.YEAR), "License.CreationYear");
+        addEntry(params, Settings.LICENSE_CREATION_MONTH, c.get(Calendar.MONTH) + 1, "License.CreationMonth");
+        addEntry(params, Settings.LICENSE_CREATION_YEAR, c.get(Calendar.YEAR), "License.CreationYear");
 
         c.setTime(keyInfo.getExpirationDate());
 
-        addEntry(params, "dwExpDay", c.get(Calendar.DAY_OF_MONTH), "License.ExpDay");
-        addEntry(params, "dwExpMonth", c.get(Calendar.MONTH) + 1, "License.ExpMonth");
-        addEntry(params, "dwExpYear", c.get(Calendar.YEAR), "License.ExpYear");
+        addEntry(params, Settings.LICENSE_EXP_DAY, c.get(Calendar.DAY_OF_MONTH), "License.ExpDay");
+        addEntry(params, Settings.LICENSE_EXP_MONTH, c.get(Calendar.MONTH) + 1, "License.ExpMonth");
+        addEntry(params, Settings.LICENSE_EXP_YEAR, c.get(Calendar.YEAR), "License.ExpYear");
     }
 
     /**
@@ -262,17 +262,17 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
 
         // The scan schedule uses the same three fields. The key prefix keeps the two schedules
         // apart.
-        addEntry(p, "UpdateSchedulerdwSchedulerType", settings.mode, "Update.Schedule.Mode");
-        addEntry(p, "UpdateSchedulerdwDayOfWeek", settings.dayOfWeek, "Update.Schedule.DayOfWeek");
-        addEntry(p, "UpdateSchedulerdwTimeOfDay", settings.timeOfDay, "Update.Schedule.TimeOfDay");
+        addEntry(p, Settings.UPDATE_SCHEDULER + Settings.SCHEDULER_TYPE, settings.mode, "Update.Schedule.Mode");
+        addEntry(p, Settings.UPDATE_SCHEDULER + Settings.DAY_OF_WEEK, settings.dayOfWeek, "Update.Schedule.DayOfWeek");
+        addEntry(p, Settings.UPDATE_SCHEDULER + Settings.TIME_OF_DAY, settings.timeOfDay, "Update.Schedule.TimeOfDay");
     }
 
     private void appendScanScheduling(ParamParams p) {
         Settings.ScheduleSettings settings = mSession.getProxy().getConnection().getSettings().scan.scheduledScan;
 
-        addEntry(p, "ScanSchedulerdwSchedulerType", settings.mode, "Scan.Schedule.Mode");
-        addEntry(p, "ScanSchedulerdwDayOfWeek", settings.dayOfWeek, "Scan.Schedule.DayOfWeek");
-        addEntry(p, "ScanSchedulerdwTimeOfDay", settings.timeOfDay, "Scan.Schedule.TimeOfDay");
+        addEntry(p, Settings.SCAN_SCHEDULER + Settings.SCHEDULER_TYPE, settings.mode, "Scan.Schedule.Mode");
+        addEntry(p, Settings.SCAN_SCHEDULER + Settings.DAY_OF_WEEK, settings.dayOfWeek, "Scan.Schedule.DayOfWeek");
+        addEntry(p, Settings.SCAN_SCHEDULER + Settings.TIME_OF_DAY, settings.timeOfDay, "Scan.Schedule.TimeOfDay");
     }
 
     /**
@@ -285,10 +285,10 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
         for (AppControlEntry current : lists) {
             ParamParams item = new ParamParams();
 
-            item.appendNode(ParamEntry.newInstance("AppControlItemName", current.name));
-            item.appendNode(ParamEntry.newInstance("AppControlItemPackage", current.packageName));
-            item.appendNode(ParamEntry.newInstance("AppControlItemURL", current.url));
-            item.appendNode(ParamEntry.newInstance("AppControlItemType", current.type.getId()));
+            item.appendNode(ParamEntry.newInstance(Settings.APP_CONTROL_ITEM_NAME, current.name));
+            item.appendNode(ParamEntry.newInstance(Settings.APP_CONTROL_ITEM_PACKAGE, current.packageName));
+            item.appendNode(ParamEntry.newInstance(Settings.APP_CONTROL_ITEM_URL, current.url));
+            item.appendNode(ParamEntry.newInstance(Settings.APP_CONTROL_ITEM_TYPE, current.type.getId()));
 
             acList.appendNode(ParamArrayEntry.fromParams(item));
         }
@@ -298,9 +298,9 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
 
             // Category is sent as an enum ordinal, while the other enum fields use getId.
             // Reordering the category constants changes the values sent.
-            item.appendNode(ParamEntry.newInstance("Category", current.mCategory.ordinal()));
-            item.appendNode(ParamEntry.newInstance("CategoryDesc", current.mDescription));
-            item.appendNode(ParamEntry.newInstance("CategoryType", current.mType.getId()));
+            item.appendNode(ParamEntry.newInstance(Settings.APP_CONTROL_CATEGORY, current.mCategory.ordinal()));
+            item.appendNode(ParamEntry.newInstance(Settings.APP_CONTROL_CATEGORY_DESCRIPTION, current.mDescription));
+            item.appendNode(ParamEntry.newInstance(Settings.APP_CONTROL_CATEGORY_TYPE, current.mType.getId()));
 
             acList.appendNode(ParamArrayEntry.fromParams(item));
         }

@@ -35,7 +35,7 @@ public class GetSmsForceCmdProcessor extends AbstractCmdProcessor {
     public Command process() throws CommandProcessException {
         KMSLog.d("Got srv sms force get 8");
         Command cmd = new Command();
-        cmd.setCode(8);
+        cmd.setCode(Command.SRV_SMS_FORCE_GET);
 
         Collection<CmdSmsStatus.SmsStatusId> ids = mData.getSmsStatusIds();
 

@@ -30,7 +30,7 @@ public class PutCustomCommandsCmdProcessor extends AbstractCmdProcessor {
         KMSLog.d("SRV_CC_PUT requested");
 
         Command cmd = new Command();
-        cmd.setCode(11);
+        cmd.setCode(Command.SRV_CC_PUT);
         // setData must be called first. A null mData fails here with a NullPointerException.
         cmd.setData(putCustomCommands(mData));
 

@@ -28,7 +28,7 @@ public class PutGcmRegistrationDataCmdProcessor extends AbstractCmdProcessor {
         KMSLog.d("SRV_GCM_PUT requested");
 
         Command cmd = new Command();
-        cmd.setCode(13);
+        cmd.setCode(Command.SRV_GCM_PUT);
         cmd.setData(putGcmRegistrationData(mData));
 
         return cmd;

@@ -47,7 +47,7 @@ public class PutSettingsPolicyCmdProcessor extends AbstractCmdProcessor {
         cmd.setCode(mCode);
 
         try {
-            cmd.setData(putSettingsAndPolicies(mData, mCode == 3));
+            cmd.setData(putSettingsAndPolicies(mData, mCode == Command.SRV_POLICY_PUT));
         } catch (IOException e) {
             throw new CommandProcessException("Failed to put settings/policies", e);
         } catch (DataTransferObjectException e) {

@@ -30,7 +30,7 @@ public class PutSmsCmdProcessor extends AbstractCmdProcessor {
         KMSLog.d("Sms info got : " + Arrays.toString(mData.getSmsInfos()));
 
         Command cmd = new Command();
-        cmd.setCode(7);
+        cmd.setCode(Command.SRV_SMS_PUT);
         cmd.setData(null);
 
         return cmd;

@@ -38,7 +38,7 @@ public class PutSubscriptionsCmdProcessor extends AbstractCmdProcessor {
     @Override
     public Command process() throws IOException {
         Command cmd = new Command();
-        cmd.setCode(4);
+        cmd.setCode(Command.SRV_SUBSCRIPTIONS_PUT);
         cmd.setData(putSubscriptions(mData));
 
         return cmd;

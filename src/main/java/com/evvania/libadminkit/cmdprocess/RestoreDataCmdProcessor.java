@@ -17,7 +17,7 @@ public class RestoreDataCmdProcessor extends AbstractCmdProcessor {
     public Command process() throws CommandProcessException {
 
         Command cmd = new Command();
-        cmd.setCode(10);
+        cmd.setCode(Command.SRV_RESTOREDATA_GET);
 
         Connection connection = mSession.getProxy().getConnection();
         BackupData bd = connection.getBackupData();

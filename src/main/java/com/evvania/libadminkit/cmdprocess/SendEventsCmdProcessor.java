@@ -5,6 +5,7 @@ import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.AKEvents;
 import com.evvania.libadminkit.Connection;
 import com.evvania.libadminkit.EventReader;
+import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.SmsReport;
 import com.evvania.libadminkit.flow.GeneralSyncStrategy;
 import com.evvania.libadminkit.proxy.CmdSmsStatus;
@@ -72,7 +73,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 	public NextCommandAwareResponse sendResult(Command command) throws IOException {
 		Command listCmd = new Command();
         listCmd.setData(null);
-        listCmd.setCode(0);
+        listCmd.setCode(Command.SRV_NO_COMMANDS);
         return new NextCommandAwareResponseImpl(listCmd);
 	}
 
@@ -151,8 +152,8 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 						// gives "5 T".
 						evinfo.setEventId(String.valueOf(event.getOrdinal() + 1) + " " + evinfo.getEventBody().getEventTime());
 						evinfo.getEventBody().setSeverity(event.getSeverity());
-						evinfo.getEventBody().setProductName("KLMOBILE");
-						evinfo.getEventBody().setProductVersion("9.1.0.0");
+						evinfo.getEventBody().setProductName(Settings.KLMOBILE_PRODUCT_NAME);
+						evinfo.getEventBody().setProductVersion(Settings.KLMOBILE_PRODUCT_VERSION);
 						// setEventTypes must be called first, or an eligible event throws
 						// NullPointerException here.
 						evinfo.getEventBody().setEventType((String)mEventTypes.get(event.getID()));

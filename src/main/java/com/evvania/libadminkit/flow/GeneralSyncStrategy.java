@@ -241,9 +241,9 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 cmdCode = next.getCode();
                 cmdData = next.getData();
             }
-            else if( cmdCode != 0)
+            else if( cmdCode != Command.SRV_NO_COMMANDS)
             {
-                cmdCode = 0;
+                cmdCode = Command.SRV_NO_COMMANDS;
                 cmdData = null;
             }
             else
@@ -300,7 +300,7 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 conn.die();
                 throw new CommandProcessException("Unknown command with code " +cmdCode);
             }
-            case 0: {
+            case Command.SRV_NO_COMMANDS: {
                 if (! mEventsSent) {
                     SendEventsCmdProcessor sep = new SendEventsCmdProcessor(this, sessionResponse);
                     sep.setEventTypes(mEventTypes);
@@ -312,18 +312,18 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 }
                 break;
             }
-            case 8: {
+            case Command.SRV_SMS_FORCE_GET: {
                 KMSLog.d("SRV_SMS_FORCE_GET requested");
                 // Each branch casts cmdData to the type its code expects. Data of a different type
                 // causes ClassCastException.
                 sp = new GetSmsForceCmdProcessor(sessionResponse, (CmdSmsStatusId) cmdData);
                 break;
             }
-            case 2:
-            case 3: {
+            case Command.SRV_SETTINGS_PUT:
+            case Command.SRV_POLICY_PUT: {
                 // Code 3 is a policy put and code 2 is a settings put. Both use the same
                 // processor, which is told which one through setCode.
-                boolean isPolicyPut = (cmdCode == 3);
+                boolean isPolicyPut = (cmdCode == Command.SRV_POLICY_PUT);
                 if (isPolicyPut) {
                     reportStatus(AsyncState.ApplyingPolicy);
                     KMSLog.d("SRV_POLICY_PUT requested");
@@ -346,7 +346,7 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 sp = sp1;
                 break;
             }
-            case 1: {
+            case Command.SRV_SETTINGS_GET: {
                 reportStatus(AsyncState.UpdateSettings);
                 sp = new GetSettingsCmdProcessor(sessionResponse);
                 // The flag is cleared when the server asks for settings. After that, only
@@ -354,18 +354,18 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 conn.setNeedSynchronizeAgain(false);
                 break;
             }
-            case 5: {
+            case Command.SRV_APPINFO_GET: {
                 reportStatus(AsyncState.UpdateAppInfo);
                 sp = new GetAppInfoCmdProcessor(sessionResponse);
                 break;
             }
-            case 6: {
+            case Command.SRV_APPSTATE_GET: {
                 KMSLog.d("SRV_APPSTATE_GET requested");
                 reportStatus(AsyncState.UpdateAppState);
                 sp = new GetAppStateCmdProcessor(sessionResponse);
                 break;
             }
-            case 4: {
+            case Command.SRV_SUBSCRIPTIONS_PUT: {
                 reportStatus(AsyncState.ApplyingSubscriptions);
                 PutSubscriptionsCmdProcessor ps = new PutSubscriptionsCmdProcessor(sessionResponse);
                 ps.setData((CmdSubscriptions) cmdData);
@@ -375,40 +375,40 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 ps.setEventTypes(mEventTypes);
                 break;
             }
-            case 7: {
+            case Command.SRV_SMS_PUT: {
                 KMSLog.d("SRV_SMS_PUT requested");
                 PutSmsCmdProcessor sp1=new PutSmsCmdProcessor(sessionResponse);
                 sp1.setData((CmdSms) cmdData);
                 sp = sp1;
                 break;
             }
-            case 9: {
+            case Command.SRV_STATUS_CERT: {
                 KMSLog.d("SRV_STATUS_CERT requested");
                 CertCmdProcessor cp = new CertCmdProcessor(sessionResponse);
                 cp.setData((CmdCert) cmdData);
                 sp = cp;
                 break;
             }
-            case 10: {
+            case Command.SRV_RESTOREDATA_GET: {
                 KMSLog.d("SRV_RESTOREDATA_GET requested");
                 sp = new RestoreDataCmdProcessor(sessionResponse);
                 break;
             }
-            case 11: {
+            case Command.SRV_CC_PUT: {
                 KMSLog.d("SRV_CC_PUT requested");
                 PutCustomCommandsCmdProcessor cp = new PutCustomCommandsCmdProcessor(sessionResponse);
                 cp.setData((CmdCustomCommands) cmdData);
                 sp = cp;
                 break;
             }
-            case 12: {
+            case Command.SRV_CC_STATUS_FORCE_GET: {
                 KMSLog.d("SRV_CC_STATUS_FORCE_GET requested");
                 GetCustomCommandStatusesForceCmdProcessor gp = new GetCustomCommandStatusesForceCmdProcessor(sessionResponse);
                 gp.setData((CmdCustomCommandStatuses) cmdData);
                 sp = gp;
                 break;
             }
-            case 13: {
+            case Command.SRV_GCM_PUT: {
                 KMSLog.d("SRV_GCM_PUT requested");
                 PutGcmRegistrationDataCmdProcessor gp = new PutGcmRegistrationDataCmdProcessor(sessionResponse);
                 gp.setData((CmdGcm) cmdData);
