@@ -48,8 +48,7 @@ public class GetCustomCommandStatusesForceCmdProcessor extends AbstractCmdProces
         if (response.getError().isOk()) {
             for (String id : mSentIds) {
                 //remove status at KMS storage only if it was really send to KSC
-                LibAdminKit lib = LibAdminKit.getInstance();
-                lib.getCustomCommandStatusesStorage().removeStatus(id);
+                LibAdminKit.getInstance().getCustomCommandStatusesStorage().removeStatus(id);
             }
         }
         return response;

@@ -128,8 +128,8 @@ public class GetSettingsCmdProcessor extends AbstractCmdProcessor {
         }
 
         // The 32-bit hash is sent as bytes encoded in base64.
-        byte[] hashStr = XMLParserHelper.getIntAsByteArray(hash);
-        cmdParData.setHash(Util.encodeToBase64(hashStr, 0, hashStr.length, 0));
+        byte[] hashBytes = XMLParserHelper.getIntAsByteArray(hash);
+        cmdParData.setHash(Util.encodeToBase64(hashBytes, 0, hashBytes.length, 0));
 
         return cmdParData;
     }

@@ -21,7 +21,7 @@ public class PutSubscriptionsCmdProcessor extends AbstractCmdProcessor {
      * Maps Integer flag keys to event-type values as they appear in the request. Must be set
      * before process.
      */
-    private Map mEventTypes;
+    private Map<Integer, String> mEventTypes;
 
     public PutSubscriptionsCmdProcessor(SessionBeginResponse sessionBeginRsp) {
         super(sessionBeginRsp);
@@ -31,7 +31,7 @@ public class PutSubscriptionsCmdProcessor extends AbstractCmdProcessor {
         mData = data;
     }
 
-    public void setEventTypes(Map value) {
+    public void setEventTypes(Map<Integer, String> value) {
         mEventTypes = value;
     }
 
@@ -53,8 +53,8 @@ public class PutSubscriptionsCmdProcessor extends AbstractCmdProcessor {
         Vector subscribedTypes = data.getEventTypes();
 
         // Only keys in mEventTypes can be set. Requested types that no key maps to are ignored.
-        for (Iterator it = mEventTypes.keySet().iterator(); it.hasNext(); ) {
-            Integer key = (Integer) it.next();
+        for (Iterator<Integer> it = mEventTypes.keySet().iterator(); it.hasNext(); ) {
+            Integer key = it.next();
 
             if (subscribedTypes.contains(mEventTypes.get(key))) {
                 conn.getSubscriptions().setFlag(key, true);

@@ -20,18 +20,18 @@ public class RestoreDataCmdProcessor extends AbstractCmdProcessor {
         cmd.setCode(Command.SRV_RESTOREDATA_GET);
 
         Connection connection = mSession.getProxy().getConnection();
-        BackupData bd = connection.getBackupData();
-        KMSLog.d("Backup", "Backup data from connection = " + bd);
+        BackupData backupData = connection.getBackupData();
+        KMSLog.d("Backup", "Backup data from connection = " + backupData);
 
-        CmdRestoreData dataobj = new CmdRestoreData();
+        CmdRestoreData restoreData = new CmdRestoreData();
         // With no backup on the connection, the command is still sent, carrying an empty
         // CmdRestoreData instead of null data.
-        if (bd != null) {
-            String base64 = bd.getBase64EncodedData();
-            dataobj.setData2Save(base64);
+        if (backupData != null) {
+            String base64 = backupData.getBase64EncodedData();
+            restoreData.setData2Save(base64);
         }
 
-        cmd.setData(dataobj);
+        cmd.setData(restoreData);
 
         return cmd;
     }

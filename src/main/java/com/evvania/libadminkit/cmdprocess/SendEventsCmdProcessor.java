@@ -32,12 +32,11 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 	 * Pause between putEvents batches, in milliseconds (1000 ms = 1 s).
 	 */
 	private static final int MIN_EVENTS_REQUEST_PERIOD = 1 * 1000;
-	private Command mNextCommand;
 	
-	private Map mEventTypes;
+	private Map<Integer, String> mEventTypes;
 	
-	public void setEventTypes(Map mEventTypes) {
-		this.mEventTypes = mEventTypes;
+	public void setEventTypes(Map<Integer, String> eventTypes) {
+		mEventTypes = eventTypes;
 	}
 
 	public SendEventsCmdProcessor(GeneralSyncStrategy strategy, SessionBeginResponse sbr) {
@@ -51,7 +50,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 		EventReader events = connection.getEvents();
 		if (events != null) {
 			try {
-				sendingEvents();
+				sendEvents();
 			} 
 			catch (ServerConnectionException e) {
 				throw new CommandProcessException("Failed to send events: connection error", e);
@@ -71,10 +70,10 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 	
 	@Override
 	public NextCommandAwareResponse sendResult(Command command) throws IOException {
-		Command listCmd = new Command();
-        listCmd.setData(null);
-        listCmd.setCode(Command.SRV_NO_COMMANDS);
-        return new NextCommandAwareResponseImpl(listCmd);
+		Command nextCommand = new Command();
+        nextCommand.setData(null);
+        nextCommand.setCode(Command.SRV_NO_COMMANDS);
+        return new NextCommandAwareResponseImpl(nextCommand);
 	}
 
 	private void sendSmsReport() throws IOException {
@@ -102,7 +101,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 	 * @throws IOException 
 	 * @throws InterruptedException 
 	 */
-	private int sendingEvents() throws IOException, InterruptedException {
+	private int sendEvents() throws IOException, InterruptedException {
 		Connection connection = mSession.getProxy().getConnection();
 		EventReader events = connection.getEvents();
 		
@@ -156,7 +155,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 						evinfo.getEventBody().setProductVersion(Settings.KLMOBILE_PRODUCT_VERSION);
 						// setEventTypes must be called first, or an eligible event throws
 						// NullPointerException here.
-						evinfo.getEventBody().setEventType((String)mEventTypes.get(event.getID()));
+						evinfo.getEventBody().setEventType(mEventTypes.get(event.getID()));
 						evinfo.getEventBody().setEventTypeDisplayName(StringUtils.escapeXml(event.getName()));
 						evinfo.getEventBody().setEventDesc(StringUtils.escapeXml(event.getDescription()));
 						// The location ID is the event ID plus 1000, e.g. 12 gives 1012.
@@ -180,12 +179,12 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 				}
 
 				Proxy proxy = mSession.getProxy();
-				PutEventsResponse putevents = proxy.putEvents(mSession.getSessionId(), list);
-				if (putevents == null) {
+				PutEventsResponse response = proxy.putEvents(mSession.getSessionId(), list);
+				if (response == null) {
 					KMSLog.d("Put events failed");
 					return 0;
 				}
-				if (putevents.getError() != null && putevents.getError().getCode() != 0) {
+				if (response.getError() != null && response.getError().getCode() != 0) {
 					KMSLog.d("Response error code");
 					return 0;
 				}

@@ -118,13 +118,13 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
     @Override
     public Result execute(SessionBeginResponse sessionResponse) throws IOException {
         Proxy proxy = sessionResponse.getProxy();
-        SyncHash ourRes = calculateHash(proxy.getConnection() );
+        SyncHash syncHash = calculateHash(proxy.getConnection() );
         reportStatus(AsyncState.UpdateHash);
-        HeartbeatResponse cmdRes = proxy.heartbeat(sessionResponse.getSessionId(), ourRes );
-        if(cmdRes == null)
+        HeartbeatResponse heartbeatResponse = proxy.heartbeat(sessionResponse.getSessionId(), syncHash );
+        if(heartbeatResponse == null)
             throw new CommandProcessException("Heartbeat response is null");
 
-        Command cmd = cmdRes.getNextCommand();
+        Command cmd = heartbeatResponse.getNextCommand();
         doCommands(proxy, sessionResponse, cmd.getCode(), cmd.getData());
         // The result is built only after the command chain has finished applying its changes to
         // the connection.
@@ -168,7 +168,7 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
      * through, and nothing is snapshotted here.
      */
     private Result createResultFrom(final Connection connection) {
-        Result result = new Result() {
+        return new Result() {
             @Override
             public Settings getSettings() {
                 return connection.getSettings();
@@ -209,7 +209,6 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 return connection.getGcmSenderId();
             }
         };
-        return result;
     }
 
     /**
@@ -221,15 +220,15 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
         // is no longer alive.
         while(proxy.getConnection().isAlive())
         {
-            AbstractCmdProcessor sp = createCmdProcessor(sessionResponse, cmdData, cmdCode);
+            AbstractCmdProcessor processor = createCmdProcessor(sessionResponse, cmdData, cmdCode);
 
-            KMSLog.d(TAG, "Running command with code: " + cmdCode + ", processor: " + sp.getClass().getSimpleName());
-            NextCommandAwareResponse response = sp.sendResult(sp.process());
-            ParamError par = response.getError();
+            KMSLog.d(TAG, "Running command with code: " + cmdCode + ", processor: " + processor.getClass().getSimpleName());
+            NextCommandAwareResponse response = processor.sendResult(processor.process());
+            ParamError error = response.getError();
             // Any error other than OK aborts the whole chain. Commands that have not run yet are
             // not processed.
-            if(!par.isOk())
-                throw new IOException("Failed to perform processing of command with failure \"" + par.getMessage() + "\"");
+            if(!error.isOk())
+                throw new IOException("Failed to perform processing of command with failure \"" + error.getMessage() + "\"");
 
             Command next = response.getNextCommand();
 
@@ -262,10 +261,10 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
     private SyncHash calculateHash(Connection conn) throws IOException {
         // Key info goes into both the settings hash and the info hash, so a key change shows up in
         // both.
-        byte[] settResp = conn.getSettings().serializeForHash();
-        byte[] ki = conn.getKeyInfo().serializeForHash();
+        byte[] settingsData = conn.getSettings().serializeForHash();
+        byte[] keyInfoData = conn.getKeyInfo().serializeForHash();
         // The settings CRC is seeded with the CRC of the key info, not with 0.
-        int settingsHash = CRC.countCRC32WithCRC(settResp, CRC.countCRC32WithCRC(ki, 0));
+        int settingsHash = CRC.countCRC32WithCRC(settingsData, CRC.countCRC32WithCRC(keyInfoData, 0));
         if (mForceSync) {
             // This is int addition, so it wraps on overflow instead of failing.
             settingsHash += new Random().nextInt();
@@ -275,22 +274,22 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
         int subscriptionsHash = CRC.countCRC32WithCRC(conn.getSubscriptions().serializeForHash(), 0);
         // Chained CRC: device info, then key info, then product info, each seeded with the
         // previous result. Changing any one of them changes the result.
-        int infoHash = CRC.countCRC32WithCRC(conn.getProductInfo().serializeForHash(), CRC.countCRC32WithCRC(ki,
+        int infoHash = CRC.countCRC32WithCRC(conn.getProductInfo().serializeForHash(), CRC.countCRC32WithCRC(keyInfoData,
                 CRC.countCRC32WithCRC(conn.getDevInfo().serializeForHash(), 0)));
         int appStateHash = CRC.countCRC32WithCRC( conn.getAppStateInfo().serializeForHash(), 0);
 
-        SyncHash ourRes = new SyncHash();
-        ourRes.setSettingsHash( settingsHash );
-        ourRes.setPolicyHash( policyHash );
-        ourRes.setSubscribeHash( subscriptionsHash );
-        ourRes.setInfoHash( infoHash );
-        ourRes.setStateHash( appStateHash );
-        return ourRes;
+        SyncHash syncHash = new SyncHash();
+        syncHash.setSettingsHash( settingsHash );
+        syncHash.setPolicyHash( policyHash );
+        syncHash.setSubscribeHash( subscriptionsHash );
+        syncHash.setInfoHash( infoHash );
+        syncHash.setStateHash( appStateHash );
+        return syncHash;
     }
 
     private AbstractCmdProcessor createCmdProcessor(SessionBeginResponse sessionResponse, AnyCmd cmdData, int cmdCode)
             throws IOException {
-        AbstractCmdProcessor sp = null;
+        AbstractCmdProcessor processor = null;
         Connection conn = sessionResponse.getProxy().getConnection();
         switch (cmdCode) {
             default: {
@@ -305,10 +304,10 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                     SendEventsCmdProcessor sep = new SendEventsCmdProcessor(this, sessionResponse);
                     sep.setEventTypes(mEventTypes);
                     mEventsSent = true;
-                    sp = sep;
+                    processor = sep;
                 }
                 else {
-                    sp = new FinalCmdProcessor(sessionResponse);
+                    processor = new FinalCmdProcessor(sessionResponse);
                 }
                 break;
             }
@@ -316,7 +315,7 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 KMSLog.d("SRV_SMS_FORCE_GET requested");
                 // Each branch casts cmdData to the type its code expects. Data of a different type
                 // causes ClassCastException.
-                sp = new GetSmsForceCmdProcessor(sessionResponse, (CmdSmsStatusId) cmdData);
+                processor = new GetSmsForceCmdProcessor(sessionResponse, (CmdSmsStatusId) cmdData);
                 break;
             }
             case Command.SRV_SETTINGS_PUT:
@@ -343,12 +342,12 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 PutSettingsPolicyCmdProcessor sp1 = new PutSettingsPolicyCmdProcessor(this, sessionResponse);
                 sp1.setCode(cmdCode);
                 sp1.setData(cmdData);
-                sp = sp1;
+                processor = sp1;
                 break;
             }
             case Command.SRV_SETTINGS_GET: {
                 reportStatus(AsyncState.UpdateSettings);
-                sp = new GetSettingsCmdProcessor(sessionResponse);
+                processor = new GetSettingsCmdProcessor(sessionResponse);
                 // The flag is cleared when the server asks for settings. After that, only
                 // processing later in the session can set it again.
                 conn.setNeedSynchronizeAgain(false);
@@ -356,20 +355,20 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
             }
             case Command.SRV_APPINFO_GET: {
                 reportStatus(AsyncState.UpdateAppInfo);
-                sp = new GetAppInfoCmdProcessor(sessionResponse);
+                processor = new GetAppInfoCmdProcessor(sessionResponse);
                 break;
             }
             case Command.SRV_APPSTATE_GET: {
                 KMSLog.d("SRV_APPSTATE_GET requested");
                 reportStatus(AsyncState.UpdateAppState);
-                sp = new GetAppStateCmdProcessor(sessionResponse);
+                processor = new GetAppStateCmdProcessor(sessionResponse);
                 break;
             }
             case Command.SRV_SUBSCRIPTIONS_PUT: {
                 reportStatus(AsyncState.ApplyingSubscriptions);
                 PutSubscriptionsCmdProcessor ps = new PutSubscriptionsCmdProcessor(sessionResponse);
                 ps.setData((CmdSubscriptions) cmdData);
-                sp = ps;
+                processor = ps;
                 // SendEventsCmdProcessor and PutSubscriptionsCmdProcessor share the same event
                 // type map.
                 ps.setEventTypes(mEventTypes);
@@ -379,44 +378,44 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 KMSLog.d("SRV_SMS_PUT requested");
                 PutSmsCmdProcessor sp1=new PutSmsCmdProcessor(sessionResponse);
                 sp1.setData((CmdSms) cmdData);
-                sp = sp1;
+                processor = sp1;
                 break;
             }
             case Command.SRV_STATUS_CERT: {
                 KMSLog.d("SRV_STATUS_CERT requested");
                 CertCmdProcessor cp = new CertCmdProcessor(sessionResponse);
                 cp.setData((CmdCert) cmdData);
-                sp = cp;
+                processor = cp;
                 break;
             }
             case Command.SRV_RESTOREDATA_GET: {
                 KMSLog.d("SRV_RESTOREDATA_GET requested");
-                sp = new RestoreDataCmdProcessor(sessionResponse);
+                processor = new RestoreDataCmdProcessor(sessionResponse);
                 break;
             }
             case Command.SRV_CC_PUT: {
                 KMSLog.d("SRV_CC_PUT requested");
                 PutCustomCommandsCmdProcessor cp = new PutCustomCommandsCmdProcessor(sessionResponse);
                 cp.setData((CmdCustomCommands) cmdData);
-                sp = cp;
+                processor = cp;
                 break;
             }
             case Command.SRV_CC_STATUS_FORCE_GET: {
                 KMSLog.d("SRV_CC_STATUS_FORCE_GET requested");
                 GetCustomCommandStatusesForceCmdProcessor gp = new GetCustomCommandStatusesForceCmdProcessor(sessionResponse);
                 gp.setData((CmdCustomCommandStatuses) cmdData);
-                sp = gp;
+                processor = gp;
                 break;
             }
             case Command.SRV_GCM_PUT: {
                 KMSLog.d("SRV_GCM_PUT requested");
                 PutGcmRegistrationDataCmdProcessor gp = new PutGcmRegistrationDataCmdProcessor(sessionResponse);
                 gp.setData((CmdGcm) cmdData);
-                sp = gp;
+                processor = gp;
                 break;
             }
         }
-        return sp;
+        return processor;
     }
 
     private void  fireReceivedCommands(final Settings.SMSGuardSettings smsGuard) {

@@ -88,7 +88,6 @@ public class GetCertificatesStrategy implements ServerInteractionStrategy<Certif
 
         if( certificatesResponse.getCertificateCmd() == null )
             throw new CommandProcessException("No certificate in response");
-        Certificate certificateData = certificatesResponse.getCertificateCmd().getCertificate();
-        return certificateData;
+        return certificatesResponse.getCertificateCmd().getCertificate();
     }
 }

@@ -37,7 +37,7 @@ public class PutCustomCommandStatusStrategy implements ServerInteractionStrategy
     public Boolean execute(SessionBeginResponse sessionResponse) throws IOException {
         mStatusesForSending = new ArrayList<CustomCommandStatus>();
         mStatusesForSending.addAll(mCustomCommandStatuses.values());
-        sessionResponse.getProxy().getCustomCmdStatusResponse(sessionResponse.getSessionId(), mStatusesForSending);
+        sessionResponse.getProxy().putCustomCommandStatuses(sessionResponse.getSessionId(), mStatusesForSending);
         return true;
     }
 

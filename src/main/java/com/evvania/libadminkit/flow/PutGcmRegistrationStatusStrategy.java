@@ -32,7 +32,7 @@ public class PutGcmRegistrationStatusStrategy implements ServerInteractionStrate
 
     @Override
     public Boolean execute(SessionBeginResponse sessionResponse) throws IOException {
-        sessionResponse.getProxy().getGcmRegistrationStatusResponse(sessionResponse.getSessionId(), mSenderId, mRegistrationId);
+        sessionResponse.getProxy().putGcmRegistrationStatus(sessionResponse.getSessionId(), mSenderId, mRegistrationId);
         return true;
     }
 

@@ -117,7 +117,7 @@ public class CmdSms extends AnyCmd {
         final List<String> recipients = new ArrayList<>();
         for (int i = 0; i < numberOfRecipients; ++i) {
             final Node recipientNode = childNodes.item(i);
-            if (ITEM_NODE_NAME.equals((recipientNode.getNodeName()))) {
+            if (ITEM_NODE_NAME.equals(recipientNode.getNodeName())) {
                 recipients.add(recipientNode.getFirstChild().getNodeValue());
             }
         }

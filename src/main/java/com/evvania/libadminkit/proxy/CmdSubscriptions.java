@@ -13,7 +13,7 @@ public class CmdSubscriptions extends AnyCmd {
     /**
      * Holds event type strings from all four type groups in document order, in one vector.
      */
-    private Vector _items = new Vector();
+    private Vector mEventTypes = new Vector();
 
     /**
      * Constructor
@@ -28,7 +28,7 @@ public class CmdSubscriptions extends AnyCmd {
      */
     public Vector getEventTypes() {
         // Returns the live vector, which the next readCmd clears and refills.
-        return _items;
+        return mEventTypes;
     }
 
     /**
@@ -41,7 +41,7 @@ public class CmdSubscriptions extends AnyCmd {
         if (node != null && node.getNodeName() != null) {
             // Cleared first, so a repeated read replaces the earlier types rather than adding to
             // them.
-            _items.removeAllElements();
+            mEventTypes.removeAllElements();
 
             NodeList paramsList = node.getChildNodes();
             int length = paramsList.getLength();
@@ -55,19 +55,19 @@ public class CmdSubscriptions extends AnyCmd {
 
                     // All four groups append to the same vector, so which severity group a type
                     // came from is lost.
-                    XMLParserHelper.appendStringsFromXML(paramNode, _items);
+                    XMLParserHelper.appendStringsFromXML(paramNode, mEventTypes);
                 } else if ("typesWarning".equals(paramNode.getNodeName())) //$NON-NLS-1$
                 {
 
-                    XMLParserHelper.appendStringsFromXML(paramNode, _items);
+                    XMLParserHelper.appendStringsFromXML(paramNode, mEventTypes);
                 } else if ("typesError".equals(paramNode.getNodeName())) //$NON-NLS-1$
                 {
 
-                    XMLParserHelper.appendStringsFromXML(paramNode, _items);
+                    XMLParserHelper.appendStringsFromXML(paramNode, mEventTypes);
                 } else if ("typesCritical".equals(paramNode.getNodeName())) //$NON-NLS-1$
                 {
 
-                    XMLParserHelper.appendStringsFromXML(paramNode, _items);
+                    XMLParserHelper.appendStringsFromXML(paramNode, mEventTypes);
                 }
             }
         }

@@ -30,7 +30,7 @@ public class GetCertificatesResponse extends AbstractResponse {
         int commandItemListLen = commandItemList.getLength();
         for (int j = 0; j < commandItemListLen; j++) {
             Node param = commandItemList.item(j);
-            if ("data".equals(param.getNodeName())) //$NON-NLS-1$
+            if (AnyCmd.DATA.equals(param.getNodeName()))
             {
 
                 cmdCert = new CmdCert();
@@ -44,7 +44,7 @@ public class GetCertificatesResponse extends AbstractResponse {
     @Override
     protected void parseData(Node node) throws CommandProcessException {
         // Any child other than oNextCommand is ignored.
-        if ("oNextCommand".equals(node.getNodeName()))//$NON-NLS-1$
+        if (AnyCmd.COMMAND_NODE_NAME.equals(node.getNodeName()))
         {
 
             // readXMLElement reads the code, but its own choice of data is then replaced by the

@@ -98,7 +98,7 @@ public class Proxy {
         return send(new SaveRestoreDataResponse(), sessionId, data.getXML("data"));
     }
 
-    public AbstractResponse getCustomCmdStatusResponse(String sessionId, List<CustomCommandStatus> statuses)
+    public AbstractResponse putCustomCommandStatuses(String sessionId, List<CustomCommandStatus> statuses)
             throws IOException {
         StringBuilder sb = new StringBuilder("<statuses>");
         for (CustomCommandStatus status : statuses) {
@@ -108,7 +108,7 @@ public class Proxy {
                 sb.append("</statuses>").toString());
     }
 
-    public AbstractResponse getGcmRegistrationStatusResponse(String sessionId, String senderId, String registrationId)
+    public AbstractResponse putGcmRegistrationStatus(String sessionId, String senderId, String registrationId)
             throws IOException {
         return send(new PlainResponse("aklwngt:PutGcmRegistrationStatus"), sessionId,
                 element("senderId", senderId) + element("registrationId", registrationId));
