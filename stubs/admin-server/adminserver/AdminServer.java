@@ -152,18 +152,18 @@ public class AdminServer {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
-            String[] f = line.split(" +", 4);
+            String[] fields = line.split(" +", 4);
             try {
-                switch (f[0]) {
-                    case "sms" -> commands.add(smsTask(f[1], f[2].split(","), f.length > 3 ? f[3] : ""));
+                switch (fields[0]) {
+                    case "sms" -> commands.add(smsTask(fields[1], fields[2].split(","), fields.length > 3 ? fields[3] : ""));
                     case "cmd" -> {
-                        String[] c = line.split(" +", 3);
-                        commands.add(new Cmd(Integer.parseInt(c[1]), c.length > 2 ? wellFormed(c[2]) : null, List.of()));
+                        String[] parts = line.split(" +", 3);
+                        commands.add(new Cmd(Integer.parseInt(parts[1]), parts.length > 2 ? wellFormed(parts[2]) : null, List.of()));
                     }
-                    case "cert" -> certInfo = "<cert-type>" + Integer.parseInt(f[1]) + "</cert-type><cert-public>" + esc(f[2])
-                            + "</cert-public>" + (f.length > 3 ? "<cert-private>" + esc(f[3]) + "</cert-private>" : "");
+                    case "cert" -> certInfo = "<cert-type>" + Integer.parseInt(fields[1]) + "</cert-type><cert-public>" + esc(fields[2])
+                            + "</cert-public>" + (fields.length > 3 ? "<cert-private>" + esc(fields[3]) + "</cert-private>" : "");
                     case "login" -> logins.add(line.split(" +", 3));
-                    default -> throw new IllegalArgumentException("unknown entry " + f[0]);
+                    default -> throw new IllegalArgumentException("unknown entry " + fields[0]);
                 }
             } catch (Exception e) {
                 throw new IOException(input + ":" + (i + 1) + ": " + e, e);

@@ -97,7 +97,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 	}
 
 	/**
-	 * @return 1 if events are sent or there are none to send, 0 otherwise
+	 * @return 1 if the events are sent or none of them may be sent, 0 if there is no event or a put fails
 	 * @throws IOException 
 	 * @throws InterruptedException 
 	 */
@@ -121,7 +121,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 					
 					// Only IDs 0 to 79 are sent; other events are skipped but still advance the
 					// reader.
-					if (event.getID() >= 0 && event.getID() < 80) {
+					if (event.getID() >= 0 && event.getID() < AKEvents.KM_EV_INTERNAL) {
 						bEvent = true;
 					}
 					
@@ -159,7 +159,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 						evinfo.getEventBody().setEventTypeDisplayName(StringUtils.escapeXml(event.getName()));
 						evinfo.getEventBody().setEventDesc(StringUtils.escapeXml(event.getDescription()));
 						// The location ID is the event ID plus 1000, e.g. 12 gives 1012.
-						evinfo.getEventBody().setLocId(event.getID() + 1000);
+						evinfo.getEventBody().setLocId(event.getID() + Settings.LOCID_PRD_BASE);
 						
 						list.addElement(evinfo);
 						cnt++;

@@ -14,7 +14,7 @@ public interface ServerInteractionStrategy<TResult> {
 
     void reportStatus(AsyncState state);
 
-    void reportFinished(TResult complete);
+    void reportFinished(TResult result);
 
     void reportError(IOException error);
 }
