@@ -188,7 +188,7 @@ public class Command {
                         break;
                 }
             } else {
-                if (command.data != null && "data".equals(commandProp.getNodeName())) //$NON-NLS-1$
+                if (command.data != null && AnyCmd.DATA.equals(commandProp.getNodeName()))
                 {
                     command.data.readCmd(commandProp);
                 }
@@ -201,7 +201,7 @@ public class Command {
         StringBuilder sb = new StringBuilder();
         // The code comes first, and the data element is left out when data is null or writes none.
         sb.append("<code>").append(code).append("</code>");
-        String dataXml = data != null ? data.getXML("data") : null;
+        String dataXml = data != null ? data.getXML(AnyCmd.DATA) : null;
         if (dataXml != null) {
             sb.append(dataXml);
         }

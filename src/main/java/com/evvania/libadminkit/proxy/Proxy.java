@@ -95,7 +95,7 @@ public class Proxy {
     }
 
     public SaveRestoreDataResponse saveData(String sessionId, CmdRestoreData data) throws IOException {
-        return send(new SaveRestoreDataResponse(), sessionId, data.getXML("data"));
+        return send(new SaveRestoreDataResponse(), sessionId, data.getXML(AnyCmd.DATA));
     }
 
     public AbstractResponse putCustomCommandStatuses(String sessionId, List<CustomCommandStatus> statuses)
