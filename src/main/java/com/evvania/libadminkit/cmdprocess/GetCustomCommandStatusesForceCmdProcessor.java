@@ -37,7 +37,7 @@ public class GetCustomCommandStatusesForceCmdProcessor extends AbstractCmdProces
         KMSLog.d("SRV_CC_STATUS_FORCE_GET requested");
 
         Command command = new Command();
-        command.setCode(12);
+        command.setCode(Command.SRV_CC_STATUS_FORCE_GET);
         command.setData(getCustomCommandsStatuses());
         return command;
     }
@@ -48,8 +48,7 @@ public class GetCustomCommandStatusesForceCmdProcessor extends AbstractCmdProces
         if (response.getError().isOk()) {
             for (String id : mSentIds) {
                 //remove status at KMS storage only if it was really send to KSC
-                LibAdminKit lib = LibAdminKit.getInstance();
-                lib.getCustomCommandStatusesStorage().removeStatus(id);
+                LibAdminKit.getInstance().getCustomCommandStatusesStorage().removeStatus(id);
             }
         }
         return response;

@@ -5,6 +5,7 @@ import com.evvania.kmsshared.KMSLog;
 import com.evvania.libadminkit.AKEvents;
 import com.evvania.libadminkit.Connection;
 import com.evvania.libadminkit.EventReader;
+import com.evvania.libadminkit.Settings;
 import com.evvania.libadminkit.SmsReport;
 import com.evvania.libadminkit.flow.GeneralSyncStrategy;
 import com.evvania.libadminkit.proxy.CmdSmsStatus;
@@ -31,12 +32,11 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 	 * Pause between putEvents batches, in milliseconds (1000 ms = 1 s).
 	 */
 	private static final int MIN_EVENTS_REQUEST_PERIOD = 1 * 1000;
-	private Command mNextCommand;
 	
-	private Map mEventTypes;
+	private Map<Integer, String> mEventTypes;
 	
-	public void setEventTypes(Map mEventTypes) {
-		this.mEventTypes = mEventTypes;
+	public void setEventTypes(Map<Integer, String> eventTypes) {
+		mEventTypes = eventTypes;
 	}
 
 	public SendEventsCmdProcessor(GeneralSyncStrategy strategy, SessionBeginResponse sbr) {
@@ -50,7 +50,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 		EventReader events = connection.getEvents();
 		if (events != null) {
 			try {
-				sendingEvents();
+				sendEvents();
 			} 
 			catch (ServerConnectionException e) {
 				throw new CommandProcessException("Failed to send events: connection error", e);
@@ -70,10 +70,10 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 	
 	@Override
 	public NextCommandAwareResponse sendResult(Command command) throws IOException {
-		Command listCmd = new Command();
-        listCmd.setData(null);
-        listCmd.setCode(0);
-        return new NextCommandAwareResponseImpl(listCmd);
+		Command nextCommand = new Command();
+        nextCommand.setData(null);
+        nextCommand.setCode(Command.SRV_NO_COMMANDS);
+        return new NextCommandAwareResponseImpl(nextCommand);
 	}
 
 	private void sendSmsReport() throws IOException {
@@ -97,11 +97,11 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 	}
 
 	/**
-	 * @return 1 if events are sent or there are none to send, 0 otherwise
+	 * @return 1 if the events are sent or none of them may be sent, 0 if there is no event or a put fails
 	 * @throws IOException 
 	 * @throws InterruptedException 
 	 */
-	private int sendingEvents() throws IOException, InterruptedException {
+	private int sendEvents() throws IOException, InterruptedException {
 		Connection connection = mSession.getProxy().getConnection();
 		EventReader events = connection.getEvents();
 		
@@ -121,7 +121,7 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 					
 					// Only IDs 0 to 79 are sent; other events are skipped but still advance the
 					// reader.
-					if (event.getID() >= 0 && event.getID() < 80) {
+					if (event.getID() >= 0 && event.getID() < AKEvents.KM_EV_INTERNAL) {
 						bEvent = true;
 					}
 					
@@ -151,15 +151,15 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 						// gives "5 T".
 						evinfo.setEventId(String.valueOf(event.getOrdinal() + 1) + " " + evinfo.getEventBody().getEventTime());
 						evinfo.getEventBody().setSeverity(event.getSeverity());
-						evinfo.getEventBody().setProductName("KLMOBILE");
-						evinfo.getEventBody().setProductVersion("9.1.0.0");
+						evinfo.getEventBody().setProductName(Settings.KLMOBILE_PRODUCT_NAME);
+						evinfo.getEventBody().setProductVersion(Settings.KLMOBILE_PRODUCT_VERSION);
 						// setEventTypes must be called first, or an eligible event throws
 						// NullPointerException here.
-						evinfo.getEventBody().setEventType((String)mEventTypes.get(event.getID()));
+						evinfo.getEventBody().setEventType(mEventTypes.get(event.getID()));
 						evinfo.getEventBody().setEventTypeDisplayName(StringUtils.escapeXml(event.getName()));
 						evinfo.getEventBody().setEventDesc(StringUtils.escapeXml(event.getDescription()));
 						// The location ID is the event ID plus 1000, e.g. 12 gives 1012.
-						evinfo.getEventBody().setLocId(event.getID() + 1000);
+						evinfo.getEventBody().setLocId(event.getID() + Settings.LOCID_PRD_BASE);
 						
 						list.addElement(evinfo);
 						cnt++;
@@ -179,12 +179,12 @@ public class SendEventsCmdProcessor extends AbstractCmdProcessor  {
 				}
 
 				Proxy proxy = mSession.getProxy();
-				PutEventsResponse putevents = proxy.putEvents(mSession.getSessionId(), list);
-				if (putevents == null) {
+				PutEventsResponse response = proxy.putEvents(mSession.getSessionId(), list);
+				if (response == null) {
 					KMSLog.d("Put events failed");
 					return 0;
 				}
-				if (putevents.getError() != null && putevents.getError().getCode() != 0) {
+				if (response.getError() != null && response.getError().getCode() != 0) {
 					KMSLog.d("Response error code");
 					return 0;
 				}

@@ -3,6 +3,7 @@ package com.evvania.libadminkit.flow;
 import com.dorrarex.components.appevents.AppEvent;
 import com.dorrarex.components.appevents.AppEventBus;
 import com.evvania.kmsshared.KMSLog;
+import com.evvania.libadminkit.AKEvents;
 import com.evvania.libadminkit.BackupData;
 import com.evvania.libadminkit.CRC;
 import com.evvania.libadminkit.Connection;
@@ -118,13 +119,13 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
     @Override
     public Result execute(SessionBeginResponse sessionResponse) throws IOException {
         Proxy proxy = sessionResponse.getProxy();
-        SyncHash ourRes = calculateHash(proxy.getConnection() );
+        SyncHash syncHash = calculateHash(proxy.getConnection() );
         reportStatus(AsyncState.UpdateHash);
-        HeartbeatResponse cmdRes = proxy.heartbeat(sessionResponse.getSessionId(), ourRes );
-        if(cmdRes == null)
+        HeartbeatResponse heartbeatResponse = proxy.heartbeat(sessionResponse.getSessionId(), syncHash );
+        if(heartbeatResponse == null)
             throw new CommandProcessException("Heartbeat response is null");
 
-        Command cmd = cmdRes.getNextCommand();
+        Command cmd = heartbeatResponse.getNextCommand();
         doCommands(proxy, sessionResponse, cmd.getCode(), cmd.getData());
         // The result is built only after the command chain has finished applying its changes to
         // the connection.
@@ -168,7 +169,7 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
      * through, and nothing is snapshotted here.
      */
     private Result createResultFrom(final Connection connection) {
-        Result result = new Result() {
+        return new Result() {
             @Override
             public Settings getSettings() {
                 return connection.getSettings();
@@ -209,7 +210,6 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 return connection.getGcmSenderId();
             }
         };
-        return result;
     }
 
     /**
@@ -221,15 +221,15 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
         // is no longer alive.
         while(proxy.getConnection().isAlive())
         {
-            AbstractCmdProcessor sp = createCmdProcessor(sessionResponse, cmdData, cmdCode);
+            AbstractCmdProcessor processor = createCmdProcessor(sessionResponse, cmdData, cmdCode);
 
-            KMSLog.d(TAG, "Running command with code: " + cmdCode + ", processor: " + sp.getClass().getSimpleName());
-            NextCommandAwareResponse response = sp.sendResult(sp.process());
-            ParamError par = response.getError();
+            KMSLog.d(TAG, "Running command with code: " + cmdCode + ", processor: " + processor.getClass().getSimpleName());
+            NextCommandAwareResponse response = processor.sendResult(processor.process());
+            ParamError error = response.getError();
             // Any error other than OK aborts the whole chain. Commands that have not run yet are
             // not processed.
-            if(!par.isOk())
-                throw new IOException("Failed to perform processing of command with failure \"" + par.getMessage() + "\"");
+            if(!error.isOk())
+                throw new IOException("Failed to perform processing of command with failure \"" + error.getMessage() + "\"");
 
             Command next = response.getNextCommand();
 
@@ -241,9 +241,9 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 cmdCode = next.getCode();
                 cmdData = next.getData();
             }
-            else if( cmdCode != 0)
+            else if( cmdCode != Command.SRV_NO_COMMANDS)
             {
-                cmdCode = 0;
+                cmdCode = Command.SRV_NO_COMMANDS;
                 cmdData = null;
             }
             else
@@ -262,10 +262,10 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
     private SyncHash calculateHash(Connection conn) throws IOException {
         // Key info goes into both the settings hash and the info hash, so a key change shows up in
         // both.
-        byte[] settResp = conn.getSettings().serializeForHash();
-        byte[] ki = conn.getKeyInfo().serializeForHash();
+        byte[] settingsData = conn.getSettings().serializeForHash();
+        byte[] keyInfoData = conn.getKeyInfo().serializeForHash();
         // The settings CRC is seeded with the CRC of the key info, not with 0.
-        int settingsHash = CRC.countCRC32WithCRC(settResp, CRC.countCRC32WithCRC(ki, 0));
+        int settingsHash = CRC.countCRC32WithCRC(settingsData, CRC.countCRC32WithCRC(keyInfoData, 0));
         if (mForceSync) {
             // This is int addition, so it wraps on overflow instead of failing.
             settingsHash += new Random().nextInt();
@@ -275,22 +275,22 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
         int subscriptionsHash = CRC.countCRC32WithCRC(conn.getSubscriptions().serializeForHash(), 0);
         // Chained CRC: device info, then key info, then product info, each seeded with the
         // previous result. Changing any one of them changes the result.
-        int infoHash = CRC.countCRC32WithCRC(conn.getProductInfo().serializeForHash(), CRC.countCRC32WithCRC(ki,
+        int infoHash = CRC.countCRC32WithCRC(conn.getProductInfo().serializeForHash(), CRC.countCRC32WithCRC(keyInfoData,
                 CRC.countCRC32WithCRC(conn.getDevInfo().serializeForHash(), 0)));
         int appStateHash = CRC.countCRC32WithCRC( conn.getAppStateInfo().serializeForHash(), 0);
 
-        SyncHash ourRes = new SyncHash();
-        ourRes.setSettingsHash( settingsHash );
-        ourRes.setPolicyHash( policyHash );
-        ourRes.setSubscribeHash( subscriptionsHash );
-        ourRes.setInfoHash( infoHash );
-        ourRes.setStateHash( appStateHash );
-        return ourRes;
+        SyncHash syncHash = new SyncHash();
+        syncHash.setSettingsHash( settingsHash );
+        syncHash.setPolicyHash( policyHash );
+        syncHash.setSubscribeHash( subscriptionsHash );
+        syncHash.setInfoHash( infoHash );
+        syncHash.setStateHash( appStateHash );
+        return syncHash;
     }
 
     private AbstractCmdProcessor createCmdProcessor(SessionBeginResponse sessionResponse, AnyCmd cmdData, int cmdCode)
             throws IOException {
-        AbstractCmdProcessor sp = null;
+        AbstractCmdProcessor processor = null;
         Connection conn = sessionResponse.getProxy().getConnection();
         switch (cmdCode) {
             default: {
@@ -300,30 +300,30 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 conn.die();
                 throw new CommandProcessException("Unknown command with code " +cmdCode);
             }
-            case 0: {
+            case Command.SRV_NO_COMMANDS: {
                 if (! mEventsSent) {
                     SendEventsCmdProcessor sep = new SendEventsCmdProcessor(this, sessionResponse);
                     sep.setEventTypes(mEventTypes);
                     mEventsSent = true;
-                    sp = sep;
+                    processor = sep;
                 }
                 else {
-                    sp = new FinalCmdProcessor(sessionResponse);
+                    processor = new FinalCmdProcessor(sessionResponse);
                 }
                 break;
             }
-            case 8: {
+            case Command.SRV_SMS_FORCE_GET: {
                 KMSLog.d("SRV_SMS_FORCE_GET requested");
                 // Each branch casts cmdData to the type its code expects. Data of a different type
                 // causes ClassCastException.
-                sp = new GetSmsForceCmdProcessor(sessionResponse, (CmdSmsStatusId) cmdData);
+                processor = new GetSmsForceCmdProcessor(sessionResponse, (CmdSmsStatusId) cmdData);
                 break;
             }
-            case 2:
-            case 3: {
+            case Command.SRV_SETTINGS_PUT:
+            case Command.SRV_POLICY_PUT: {
                 // Code 3 is a policy put and code 2 is a settings put. Both use the same
                 // processor, which is told which one through setCode.
-                boolean isPolicyPut = (cmdCode == 3);
+                boolean isPolicyPut = (cmdCode == Command.SRV_POLICY_PUT);
                 if (isPolicyPut) {
                     reportStatus(AsyncState.ApplyingPolicy);
                     KMSLog.d("SRV_POLICY_PUT requested");
@@ -343,80 +343,80 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
                 PutSettingsPolicyCmdProcessor sp1 = new PutSettingsPolicyCmdProcessor(this, sessionResponse);
                 sp1.setCode(cmdCode);
                 sp1.setData(cmdData);
-                sp = sp1;
+                processor = sp1;
                 break;
             }
-            case 1: {
+            case Command.SRV_SETTINGS_GET: {
                 reportStatus(AsyncState.UpdateSettings);
-                sp = new GetSettingsCmdProcessor(sessionResponse);
+                processor = new GetSettingsCmdProcessor(sessionResponse);
                 // The flag is cleared when the server asks for settings. After that, only
                 // processing later in the session can set it again.
                 conn.setNeedSynchronizeAgain(false);
                 break;
             }
-            case 5: {
+            case Command.SRV_APPINFO_GET: {
                 reportStatus(AsyncState.UpdateAppInfo);
-                sp = new GetAppInfoCmdProcessor(sessionResponse);
+                processor = new GetAppInfoCmdProcessor(sessionResponse);
                 break;
             }
-            case 6: {
+            case Command.SRV_APPSTATE_GET: {
                 KMSLog.d("SRV_APPSTATE_GET requested");
                 reportStatus(AsyncState.UpdateAppState);
-                sp = new GetAppStateCmdProcessor(sessionResponse);
+                processor = new GetAppStateCmdProcessor(sessionResponse);
                 break;
             }
-            case 4: {
+            case Command.SRV_SUBSCRIPTIONS_PUT: {
                 reportStatus(AsyncState.ApplyingSubscriptions);
                 PutSubscriptionsCmdProcessor ps = new PutSubscriptionsCmdProcessor(sessionResponse);
                 ps.setData((CmdSubscriptions) cmdData);
-                sp = ps;
+                processor = ps;
                 // SendEventsCmdProcessor and PutSubscriptionsCmdProcessor share the same event
                 // type map.
                 ps.setEventTypes(mEventTypes);
                 break;
             }
-            case 7: {
+            case Command.SRV_SMS_PUT: {
                 KMSLog.d("SRV_SMS_PUT requested");
                 PutSmsCmdProcessor sp1=new PutSmsCmdProcessor(sessionResponse);
                 sp1.setData((CmdSms) cmdData);
-                sp = sp1;
+                processor = sp1;
                 break;
             }
-            case 9: {
+            case Command.SRV_STATUS_CERT: {
                 KMSLog.d("SRV_STATUS_CERT requested");
                 CertCmdProcessor cp = new CertCmdProcessor(sessionResponse);
                 cp.setData((CmdCert) cmdData);
-                sp = cp;
+                processor = cp;
                 break;
             }
-            case 10: {
+            case Command.SRV_RESTOREDATA_GET: {
                 KMSLog.d("SRV_RESTOREDATA_GET requested");
-                sp = new RestoreDataCmdProcessor(sessionResponse);
+                processor = new RestoreDataCmdProcessor(sessionResponse);
                 break;
             }
-            case 11: {
+            case Command.SRV_CC_PUT: {
                 KMSLog.d("SRV_CC_PUT requested");
                 PutCustomCommandsCmdProcessor cp = new PutCustomCommandsCmdProcessor(sessionResponse);
                 cp.setData((CmdCustomCommands) cmdData);
-                sp = cp;
+                processor = cp;
                 break;
             }
-            case 12: {
+            case Command.SRV_CC_STATUS_FORCE_GET: {
                 KMSLog.d("SRV_CC_STATUS_FORCE_GET requested");
                 GetCustomCommandStatusesForceCmdProcessor gp = new GetCustomCommandStatusesForceCmdProcessor(sessionResponse);
                 gp.setData((CmdCustomCommandStatuses) cmdData);
-                sp = gp;
+                processor = gp;
                 break;
             }
-            case 13: {
+            case Command.SRV_GCM_PUT: {
                 KMSLog.d("SRV_GCM_PUT requested");
                 PutGcmRegistrationDataCmdProcessor gp = new PutGcmRegistrationDataCmdProcessor(sessionResponse);
                 gp.setData((CmdGcm) cmdData);
-                sp = gp;
+                processor = gp;
                 break;
             }
         }
-        return sp;
+        return processor;
     }
 
     private void  fireReceivedCommands(final Settings.SMSGuardSettings smsGuard) {
@@ -436,77 +436,77 @@ public class GeneralSyncStrategy implements ServerInteractionStrategy<GeneralSyn
         // The anonymous HashMap subclass keeps a reference to this strategy for as long as the map
         // is alive.
         mEventTypes = new HashMap<Integer, String>() {{
-            put(0, "GNRL_EV_OBJECT_CURED");
-            put(65, "GNRL_EV_OBJECT_NOTCURED");
-            put(1, "GNRL_EV_OBJECT_DELETED");
-            put(2, "GNRL_EV_OBJECT_QUARANTINED");
-            put(3, "GNRL_EV_VIRUS_FOUND");
-            put(50, "GNRL_EV_ADWARE_FOUND");
-            put(51, "GNRL_EV_RISKWARE_FOUND");
-            put(4, "KM_EV_SKIPED");
-            put(5, "KM_EV_CANNOT_DELETE");
-            put(52, "KM_EV_ADWARE_CANNOT_DELETE");
-            put(53, "KM_EV_RISKWARE_CANNOT_DELETE");
-            put(6, "KM_EV_CANNOT_QUARANTINE");
-            put(7, "KM_EV_SCAN_FILES_RESULT");
-            put(8, "KM_EV_SCAN_MEMORY_RESULT");
-            put(9, "KM_EV_UPDATE_SUCCESS");
-            put(10, "KM_EV_UPDATE_ERROR");
-            put(11, "GNRL_EV_LICENSE_EXPIRATION");
-            put(12, "KM_EV_LICENSE_EXPIRATION_SOON");
-            put(13, "KM_EV_RTP_ON");
-            put(14, "KM_EV_RTP_OFF");
-            put(17, "KM_EV_SMSBLOCK_ON");
-            put(18, "KM_EV_SMSBLOCK_OFF");
-            put(19, "KM_EV_DEVICE_BLOCKED");
-            put(20, "KM_EV_DEVICE_UNBLOCKED");
-            put(21, "KM_EV_SMSCLEAN_ON");
-            put(22, "KM_EV_SMSCLEAN_OFF");
-            put(23, "KM_EV_SMSCLEAN_CLEANED");
-            put(24, "KM_EV_SIMWATCH_ON");
-            put(25, "KM_EV_SIMWATCH_OFF");
-            put(26, "KM_EV_SIMWATCH_CHANGED");
-            put(27, "KM_EV_FIND_ON");
-            put(28, "KM_EV_FIND_OFF");
-            put(29, "KM_EV_FIND_RESULT");
-            put(30, "KM_EV_ANTITHIEF_SMS_SENT");
-            put(31, "KM_EV_ANTITHIEF_EMAIL_SENT");
-            put(36, "KM_EV_DETECTED_ROOT");
-            put(37, "KM_EV_APP_FROM_BLACK_LIST_DETECTED");
-            put(38, "KM_EV_APP_NOT_FROM_WHITE_LIST_DETECTED");
-            put(39, "KM_EV_APP_FROM_REQUIRED_LIST_MISSING");
-            put(40, "KM_EV_BLOCK_FAILED");
-            put(41, "KM_EV_SMSCLEAN_FAILED");
-            put(42, "KM_EV_APP_LIST_REPORT");
-            put(43, "KM_EV_FIND_FAILED");
-            put(44, "KM_EV_FIND_COMMAND_RECEIVED");
-            put(45, "KM_EV_BLOCK_COMMAND_RECEIVED");
-            put(46, "KM_EV_WIPE_COMMAND_RECEIVED");
-            put(47, "KM_EV_KES_UNCHECKED_EXCEPTION_THROWN");
-            put(48, "KM_EV_CONTAINER_ERROR");
-            put(49, "KM_EV_ACTIVATION_ERROR");
-            put(54, "KM_EV_FACTORY_RESET_DONE");
-            put(55, "KM_EV_DEVICE_IN_ROAMING");
-            put(56, "KM_EV_DEVICE_BACK_TO_HOME_NETWORK");
-            put(57, "KM_EV_USSD_CALL_DETECTED");
-            put(58, "KM_EV_FIREWALL_CONNECTION_BLOCKED");
-            put(59, "KM_EV_MDM_POLICIES_APPLIED_SUCCESS");
-            put(60, "KM_EV_MDM_POLICIES_APPLIED_FAIL");
-            put(61, "KM_EV_COMPLIANCE_POLICY_VIOLATION");
-            put(62, "KM_EV_COMPLIANCE_PUNISHMENT_SUCCESS");
-            put(63, "KM_EV_COMPLIANCE_PUNISHMENT_ERROR");
-            put(64, "KM_EV_LINK_BLOCKED");
-            put(68, "KM_EV_UNBLOCK_ON");
-            put(69, "KM_EV_UNBLOCK_OFF");
-            put(67, "KM_EV_UNBLOCK_FAILED");
-            put(73, "KM_EV_ALARM_ON");
-            put(74, "KM_EV_ALARM_OFF");
-            put(72, "KM_EV_ALARM_SUCCESS");
-            put(71, "KM_EV_ALARM_FAILED");
-            put(78, "KM_EV_MUGSHOT_ON");
-            put(79, "KM_EV_MUGSHOT_OFF");
-            put(77, "KM_EV_MUGSHOT_SUCCESS");
-            put(76, "KM_EV_MUGSHOT_FAILED");
+            put(AKEvents.GNRL_EV_OBJECT_CURED, "GNRL_EV_OBJECT_CURED");
+            put(AKEvents.GNRL_EV_OBJECT_NOTCURED, "GNRL_EV_OBJECT_NOTCURED");
+            put(AKEvents.GNRL_EV_OBJECT_DELETED, "GNRL_EV_OBJECT_DELETED");
+            put(AKEvents.GNRL_EV_OBJECT_QUARANTINED, "GNRL_EV_OBJECT_QUARANTINED");
+            put(AKEvents.GNRL_EV_VIRUS_FOUND, "GNRL_EV_VIRUS_FOUND");
+            put(AKEvents.GNRL_EV_ADWARE_FOUND, "GNRL_EV_ADWARE_FOUND");
+            put(AKEvents.GNRL_EV_RISKWARE_FOUND, "GNRL_EV_RISKWARE_FOUND");
+            put(AKEvents.KM_EV_SKIPED, "KM_EV_SKIPED");
+            put(AKEvents.KM_EV_CANNOT_DELETE, "KM_EV_CANNOT_DELETE");
+            put(AKEvents.KM_EV_ADWARE_CANNOT_DELETE, "KM_EV_ADWARE_CANNOT_DELETE");
+            put(AKEvents.KM_EV_RISKWARE_CANNOT_DELETE, "KM_EV_RISKWARE_CANNOT_DELETE");
+            put(AKEvents.KM_EV_CANNOT_QUARANTINE, "KM_EV_CANNOT_QUARANTINE");
+            put(AKEvents.KM_EV_SCAN_FILES_RESULT, "KM_EV_SCAN_FILES_RESULT");
+            put(AKEvents.KM_EV_SCAN_MEMORY_RESULT, "KM_EV_SCAN_MEMORY_RESULT");
+            put(AKEvents.KM_EV_UPDATE_SUCCESS, "KM_EV_UPDATE_SUCCESS");
+            put(AKEvents.KM_EV_UPDATE_ERROR, "KM_EV_UPDATE_ERROR");
+            put(AKEvents.KM_EV_LICENSE_EXPIRATION, "GNRL_EV_LICENSE_EXPIRATION");
+            put(AKEvents.KM_EV_LICENSE_EXPIRATION_SOON, "KM_EV_LICENSE_EXPIRATION_SOON");
+            put(AKEvents.KM_EV_RTP_ON, "KM_EV_RTP_ON");
+            put(AKEvents.KM_EV_RTP_OFF, "KM_EV_RTP_OFF");
+            put(AKEvents.KM_EV_SMSBLOCK_ON, "KM_EV_SMSBLOCK_ON");
+            put(AKEvents.KM_EV_SMSBLOCK_OFF, "KM_EV_SMSBLOCK_OFF");
+            put(AKEvents.KM_EV_DEVICE_BLOCKED, "KM_EV_DEVICE_BLOCKED");
+            put(AKEvents.KM_EV_DEVICE_UNBLOCKED, "KM_EV_DEVICE_UNBLOCKED");
+            put(AKEvents.KM_EV_SMSCLEAN_ON, "KM_EV_SMSCLEAN_ON");
+            put(AKEvents.KM_EV_SMSCLEAN_OFF, "KM_EV_SMSCLEAN_OFF");
+            put(AKEvents.KM_EV_SMSCLEAN_CLEANED, "KM_EV_SMSCLEAN_CLEANED");
+            put(AKEvents.KM_EV_SIMWATCH_ON, "KM_EV_SIMWATCH_ON");
+            put(AKEvents.KM_EV_SIMWATCH_OFF, "KM_EV_SIMWATCH_OFF");
+            put(AKEvents.KM_EV_SIMWATCH_CHANGED, "KM_EV_SIMWATCH_CHANGED");
+            put(AKEvents.KM_EV_FIND_ON, "KM_EV_FIND_ON");
+            put(AKEvents.KM_EV_FIND_OFF, "KM_EV_FIND_OFF");
+            put(AKEvents.KM_EV_FIND_RESULT, "KM_EV_FIND_RESULT");
+            put(AKEvents.KM_EV_ANTITHIEF_SMS_SENT, "KM_EV_ANTITHIEF_SMS_SENT");
+            put(AKEvents.KM_EV_ANTITHIEF_EMAIL_SENT, "KM_EV_ANTITHIEF_EMAIL_SENT");
+            put(AKEvents.KM_EV_DETECTED_ROOT, "KM_EV_DETECTED_ROOT");
+            put(AKEvents.KM_EV_APP_FROM_BLACK_LIST_DETECTED, "KM_EV_APP_FROM_BLACK_LIST_DETECTED");
+            put(AKEvents.KM_EV_APP_NOT_FROM_WHITE_LIST_DETECTED, "KM_EV_APP_NOT_FROM_WHITE_LIST_DETECTED");
+            put(AKEvents.KM_EV_APP_FROM_REQUIRED_LIST_MISSING, "KM_EV_APP_FROM_REQUIRED_LIST_MISSING");
+            put(AKEvents.KM_EV_BLOCK_FAILED, "KM_EV_BLOCK_FAILED");
+            put(AKEvents.KM_EV_SMSCLEAN_FAILED, "KM_EV_SMSCLEAN_FAILED");
+            put(AKEvents.KM_EV_APP_LIST_REPORT, "KM_EV_APP_LIST_REPORT");
+            put(AKEvents.KM_EV_FIND_FAILED, "KM_EV_FIND_FAILED");
+            put(AKEvents.KM_EV_FIND_COMMAND_RECEIVED, "KM_EV_FIND_COMMAND_RECEIVED");
+            put(AKEvents.KM_EV_BLOCK_COMMAND_RECEIVED, "KM_EV_BLOCK_COMMAND_RECEIVED");
+            put(AKEvents.KM_EV_WIPE_COMMAND_RECEIVED, "KM_EV_WIPE_COMMAND_RECEIVED");
+            put(AKEvents.KM_EV_KES_UNCHECKED_EXCEPTION_THROWN, "KM_EV_KES_UNCHECKED_EXCEPTION_THROWN");
+            put(AKEvents.KM_EV_CONTAINER_ERROR, "KM_EV_CONTAINER_ERROR");
+            put(AKEvents.KM_EV_ACTIVATION_ERROR, "KM_EV_ACTIVATION_ERROR");
+            put(AKEvents.KM_EV_FACTORY_RESET_DONE, "KM_EV_FACTORY_RESET_DONE");
+            put(AKEvents.KM_EV_DEVICE_IN_ROAMING, "KM_EV_DEVICE_IN_ROAMING");
+            put(AKEvents.KM_EV_DEVICE_BACK_TO_HOME_NETWORK, "KM_EV_DEVICE_BACK_TO_HOME_NETWORK");
+            put(AKEvents.KM_EV_USSD_CALL_DETECTED, "KM_EV_USSD_CALL_DETECTED");
+            put(AKEvents.KM_EV_FIREWALL_CONNECTION_BLOCKED, "KM_EV_FIREWALL_CONNECTION_BLOCKED");
+            put(AKEvents.KM_EV_MDM_POLICIES_APPLIED_SUCCESS, "KM_EV_MDM_POLICIES_APPLIED_SUCCESS");
+            put(AKEvents.KM_EV_MDM_POLICIES_APPLIED_FAIL, "KM_EV_MDM_POLICIES_APPLIED_FAIL");
+            put(AKEvents.KM_EV_COMPLIANCE_POLICY_VIOLATION, "KM_EV_COMPLIANCE_POLICY_VIOLATION");
+            put(AKEvents.KM_EV_COMPLIANCE_PUNISHMENT_SUCCESS, "KM_EV_COMPLIANCE_PUNISHMENT_SUCCESS");
+            put(AKEvents.KM_EV_COMPLIANCE_PUNISHMENT_ERROR, "KM_EV_COMPLIANCE_PUNISHMENT_ERROR");
+            put(AKEvents.KM_EV_LINK_BLOCKED, "KM_EV_LINK_BLOCKED");
+            put(AKEvents.KM_EV_UNBLOCK_ON, "KM_EV_UNBLOCK_ON");
+            put(AKEvents.KM_EV_UNBLOCK_OFF, "KM_EV_UNBLOCK_OFF");
+            put(AKEvents.KM_EV_UNBLOCK_FAILED, "KM_EV_UNBLOCK_FAILED");
+            put(AKEvents.KM_EV_ALARM_ON, "KM_EV_ALARM_ON");
+            put(AKEvents.KM_EV_ALARM_OFF, "KM_EV_ALARM_OFF");
+            put(AKEvents.KM_EV_ALARM_SUCCESS, "KM_EV_ALARM_SUCCESS");
+            put(AKEvents.KM_EV_ALARM_FAILED, "KM_EV_ALARM_FAILED");
+            put(AKEvents.KM_EV_MUGSHOT_ON, "KM_EV_MUGSHOT_ON");
+            put(AKEvents.KM_EV_MUGSHOT_OFF, "KM_EV_MUGSHOT_OFF");
+            put(AKEvents.KM_EV_MUGSHOT_SUCCESS, "KM_EV_MUGSHOT_SUCCESS");
+            put(AKEvents.KM_EV_MUGSHOT_FAILED, "KM_EV_MUGSHOT_FAILED");
         }};
     }
 }

@@ -95,10 +95,10 @@ public class Proxy {
     }
 
     public SaveRestoreDataResponse saveData(String sessionId, CmdRestoreData data) throws IOException {
-        return send(new SaveRestoreDataResponse(), sessionId, data.getXML("data"));
+        return send(new SaveRestoreDataResponse(), sessionId, data.getXML(AnyCmd.DATA));
     }
 
-    public AbstractResponse getCustomCmdStatusResponse(String sessionId, List<CustomCommandStatus> statuses)
+    public AbstractResponse putCustomCommandStatuses(String sessionId, List<CustomCommandStatus> statuses)
             throws IOException {
         StringBuilder sb = new StringBuilder("<statuses>");
         for (CustomCommandStatus status : statuses) {
@@ -108,7 +108,7 @@ public class Proxy {
                 sb.append("</statuses>").toString());
     }
 
-    public AbstractResponse getGcmRegistrationStatusResponse(String sessionId, String senderId, String registrationId)
+    public AbstractResponse putGcmRegistrationStatus(String sessionId, String senderId, String registrationId)
             throws IOException {
         return send(new PlainResponse("aklwngt:PutGcmRegistrationStatus"), sessionId,
                 element("senderId", senderId) + element("registrationId", registrationId));
