@@ -78,7 +78,7 @@ public class SecurityCenterEngine {
     static protected DeviceInfo getDeviceInfo() {
         DeviceInfo ret = new DeviceInfo();
 
-        ret.setOSType(4);
+        ret.setOSType(DeviceInfo.OS_ANDROID);
 
         // A release such as "7.1.2" gives major 7 and minor 1. A part that is missing or has no
         // digits is reported as 0.
@@ -98,7 +98,7 @@ public class SecurityCenterEngine {
         String devId = Utils.getExtendedDeviceId(DeploymentHelperApplication.sContext);
         ret.setDeviceName(Build.MODEL + " - " + devId);
 
-        if (Build.VERSION.SDK_INT >= 4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
             ret.setOSManufacturer(Build.MANUFACTURER);
         } else {
             ret.setOSManufacturer("Unknown");

@@ -9,9 +9,9 @@ import android.telephony.TelephonyManager;
  */
 public final class TelephonyInfo {
     private static final String DEVICEID_METHODNAME_DEFAULT = "getDeviceId";
-    private static final String DEVICEID_METHODNAME_GEMINY = "getDeviceIdGemini";
+    private static final String DEVICEID_METHODNAME_GEMINI = "getDeviceIdGemini";
     private static final String SIMSTATE_METHODNAME_DEFAULT = "getSimState";
-    private static final String SIMSTATE_METHODNAME_GEMINY = "getSimStateGemini";
+    private static final String SIMSTATE_METHODNAME_GEMINI = "getSimStateGemini";
     private static volatile TelephonyInfo sTelephonyInfo = null;
     private String mSim1Imei;
     private String mSim2Imei;
@@ -58,15 +58,15 @@ public final class TelephonyInfo {
     private TelephonyInfo(Context context) {
         // The single-slot id is read first, so it survives if the class lookup fails or the slot 0
         // reflective call throws.
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         this.mSim1Imei = telephonyManager.getDeviceId();
         this.mSim2Imei = null;
         try {
             // The class of the object actually returned is used, so vendor subclasses expose their
             // extra methods to getMethod.
             this.mTelephonyClass = Class.forName(telephonyManager.getClass().getName());
-            this.mSim1Imei = getDeviceIdBySlot(context, DEVICEID_METHODNAME_GEMINY, 0);
-            this.mSim2Imei = getDeviceIdBySlot(context, DEVICEID_METHODNAME_GEMINY, 1);
+            this.mSim1Imei = getDeviceIdBySlot(context, DEVICEID_METHODNAME_GEMINI, 0);
+            this.mSim2Imei = getDeviceIdBySlot(context, DEVICEID_METHODNAME_GEMINI, 1);
         } catch (MethodNotFoundException notFound) {
             notFound.printStackTrace();
             // If the Gemini call for slot 1 fails after slot 0 succeeded, the slot 0 value stays
@@ -82,17 +82,17 @@ public final class TelephonyInfo {
     }
 
     /**
-     * 5 is TelephonyManager.SIM_STATE_READY. The public getSimState fallback covers slot 0 only,
+     * The public getSimState fallback covers slot 0 only,
      * so slot 1 reports false when neither reflective name works.
      */
     private boolean getSimStateSafe(Context context, int nSimID) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean isReady = false;
         if (nSimID == 0) {
-            isReady = telephonyManager.getSimState() == 5;
+            isReady = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
         }
         try {
-            return getSimState(context, SIMSTATE_METHODNAME_GEMINY, nSimID);
+            return getSimState(context, SIMSTATE_METHODNAME_GEMINI, nSimID);
         } catch (MethodNotFoundException e) {
             try {
                 return getSimState(context, SIMSTATE_METHODNAME_DEFAULT, nSimID);
@@ -120,7 +120,7 @@ public final class TelephonyInfo {
         Object invoke = invoke(context, predictedMethodName, slotID);
         if (invoke != null) {
             try {
-                if (Integer.parseInt(invoke.toString()) == 5) {
+                if (Integer.parseInt(invoke.toString()) == TelephonyManager.SIM_STATE_READY) {
                     simState = true;
                 }
             } catch (NumberFormatException e) {
@@ -140,7 +140,7 @@ public final class TelephonyInfo {
             throw new MethodNotFoundException(predictedMethodName);
         }
         Object ret = null;
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Class[] parameter = new Class[]{Integer.TYPE};
         Object[] obParameter = new Object[]{Integer.valueOf(slotID)};
         try {
