@@ -20,10 +20,7 @@ public class EncodingUtils {
 	}
 
 	private static char[] getAlphabet() {
-		final String alphabetString = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-		final char[] alphabet = alphabetString.toCharArray();
-
-		return alphabet;
+		return "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 	}
 
 	/**
@@ -31,35 +28,35 @@ public class EncodingUtils {
 	 * 0-255, or the shifts index past the 64-char alphabet. One value gives two chars plus "==",
 	 * and two values give three chars plus "=".
 	 */
-	private static void encode64(char[] outAX, int outAOffset, final int[] inAI, int inAOffset, final int howMuchToWriteFromInA) {
+	private static void encode64(char[] outA, int outAOffset, final int[] inA, int inAOffset, final int howMuchToWriteFromInA) {
 		// Check the def of method
 		if ((howMuchToWriteFromInA < 1) || (howMuchToWriteFromInA > 3)) {
 			throw new EncodingException("Invalid number of bytes, should be 1-3");
 		}
 
 		// Check inA
-		if ((outAX == null) || (inAI == null)) {
+		if ((outA == null) || (inA == null)) {
 			throw new EncodingException("In and out data should not be null");
 		}
 
 		final char[] alphabet = getAlphabet();
-		outAX[outAOffset + 0] = alphabet[(inAI[inAOffset + 0] >> 2)];
+		outA[outAOffset + 0] = alphabet[(inA[inAOffset + 0] >> 2)];
 
 		switch (howMuchToWriteFromInA) {
 		case 1:
-			outAX[outAOffset + 1] = alphabet[((inAI[(inAOffset + 0)] & MASK_000011) << 4)];
-			outAX[outAOffset + 2] = PAD_BYTE;
-			outAX[outAOffset + 3] = PAD_BYTE;
+			outA[outAOffset + 1] = alphabet[((inA[(inAOffset + 0)] & MASK_000011) << 4)];
+			outA[outAOffset + 2] = PAD_BYTE;
+			outA[outAOffset + 3] = PAD_BYTE;
 			break;
 		case 2:
-			outAX[outAOffset + 1] = alphabet[(((inAI[(inAOffset + 0)] & MASK_000011) << 4) | (inAI[(inAOffset + 1)] >> 4))];
-			outAX[outAOffset + 2] = alphabet[((inAI[(inAOffset + 1)] & MASK_001111) << 2)];
-			outAX[outAOffset + 3] = PAD_BYTE;
+			outA[outAOffset + 1] = alphabet[(((inA[(inAOffset + 0)] & MASK_000011) << 4) | (inA[(inAOffset + 1)] >> 4))];
+			outA[outAOffset + 2] = alphabet[((inA[(inAOffset + 1)] & MASK_001111) << 2)];
+			outA[outAOffset + 3] = PAD_BYTE;
 			break;
 		case 3:
-			outAX[outAOffset + 1] = alphabet[(((inAI[(inAOffset + 0)] & MASK_000011) << 4) | (inAI[(inAOffset + 1)] >> 4))];
-			outAX[outAOffset + 2] = alphabet[(((inAI[(inAOffset + 1)] & MASK_001111) << 2) | (inAI[(inAOffset + 2)] >> 6))];
-			outAX[outAOffset + 3] = alphabet[(inAI[(inAOffset + 2)] & MASK_111111)];
+			outA[outAOffset + 1] = alphabet[(((inA[(inAOffset + 0)] & MASK_000011) << 4) | (inA[(inAOffset + 1)] >> 4))];
+			outA[outAOffset + 2] = alphabet[(((inA[(inAOffset + 1)] & MASK_001111) << 2) | (inA[(inAOffset + 2)] >> 6))];
+			outA[outAOffset + 3] = alphabet[(inA[(inAOffset + 2)] & MASK_111111)];
 			break;
 		default:
 		}
@@ -128,7 +125,7 @@ public class EncodingUtils {
 		int[] inputInt = new int[input.length];
 		for (int i = 0; i < input.length; ++ i) {
 			// Masks to 0-255; a negative byte would give a negative alphabet index.
-			inputInt[i] = ((int)input[i]) & 0xFF;
+			inputInt[i] = input[i] & 0xFF;
 		}
 		long encodedLength;
 		try {
