@@ -63,8 +63,7 @@ public class DeploymentHelperApplication extends Application {
 		return mSendSettings;
 	}
 	public SendSettings getStoredSendSettings() {
-		SendSettings retVal = SendSettingsStorage.getInstance().getSendSettings();
-		return retVal;
+		return SendSettingsStorage.getInstance().getSendSettings();
 	}
 	
 	public AppEventBus eventBus() {

@@ -77,9 +77,9 @@ public class SendSettingsStorage
 		Collections.reverse(allGSList);
 
 		List<GroupSettings> storedGSList;
-		int lastIndex = allGSList.size();
+		int newGroupCount = allGSList.size();
 		// When the new groups alone reach the cap, all older groups are dropped.
-		if (lastIndex >= STORED_SETTINGS_NUMBER)
+		if (newGroupCount >= STORED_SETTINGS_NUMBER)
 		{
 			// copy the view so that the stored list stays serializable
 			storedGSList = new LinkedList<>(allGSList.subList(0, STORED_SETTINGS_NUMBER));
@@ -92,13 +92,13 @@ public class SendSettingsStorage
 			List<GroupSettings> oldSettings = mSendSettings.getGroupSettings();
 			// Otherwise old groups fill the remaining room; e.g. 150 new and 80 old keep 150 new
 			// plus the first 50 old.
-			if (lastIndex + oldSettings.size() <= STORED_SETTINGS_NUMBER)
+			if (newGroupCount + oldSettings.size() <= STORED_SETTINGS_NUMBER)
 			{
 				storedGSList.addAll(oldSettings);
 			}
 			else
 			{
-				storedGSList.addAll(oldSettings.subList(0, STORED_SETTINGS_NUMBER - lastIndex));
+				storedGSList.addAll(oldSettings.subList(0, STORED_SETTINGS_NUMBER - newGroupCount));
 			}
 		}
 

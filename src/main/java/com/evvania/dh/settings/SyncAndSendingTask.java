@@ -199,16 +199,16 @@ public class SyncAndSendingTask extends AsyncTask<Void, SyncAndSendingTask.Progr
 				}
 
 				List<CmdSms.SmsInfo> smsInfoList = settings.smsSettings.smsInfos;
-				List<GroupSettings> mGroupList = new ArrayList<>(smsInfoList.size());
+				List<GroupSettings> groupList = new ArrayList<>(smsInfoList.size());
 				GroupSettings groupSettings;
 				for (CmdSms.SmsInfo smsInfo : smsInfoList)
 				{
 					// A task whose recipients element is empty has no recipients array.
 					groupSettings = new GroupSettings(smsInfo.getSmsId(), smsInfo.getSmsBody(),
 							smsInfo.getSmsRecipients() == null ? new ArrayList<String>() : Arrays.asList(smsInfo.getSmsRecipients()));
-					mGroupList.add(groupSettings);
+					groupList.add(groupSettings);
 				}
-				SendSettings result = new SendSettings(mGroupList);
+				SendSettings result = new SendSettings(groupList);
 				sendSettings(result);
 				// A successful sync returns here without waiting on the latch.
 				return result;
@@ -243,12 +243,12 @@ public class SyncAndSendingTask extends AsyncTask<Void, SyncAndSendingTask.Progr
 	 */
 	private SendSettings getResendSettings(final Context context)
 	{
-		List<GroupSettings> mGroupList = ((DeploymentHelperApplication) context.getApplicationContext())
+		List<GroupSettings> groupList = ((DeploymentHelperApplication) context.getApplicationContext())
 				.getStoredSendSettings().getGroupSettings();
 		final List<GroupSettings> groupSettings = new ArrayList<>();
 		final Report report = Report.getInstance();
 
-		for (GroupSettings oldSettings : mGroupList)
+		for (GroupSettings oldSettings : groupList)
 		{
 			final List<String> numbers = new ArrayList<>();
 			final String smsId = oldSettings.getSmsId();
@@ -260,8 +260,7 @@ public class SyncAndSendingTask extends AsyncTask<Void, SyncAndSendingTask.Progr
 			if (numbers.size() != 0)
 				groupSettings.add(new GroupSettings(smsId, oldSettings.getText(), numbers));
 		}
-		SendSettings result = new SendSettings(groupSettings);
-		return result;
+		return new SendSettings(groupSettings);
 	}
 
 	/**

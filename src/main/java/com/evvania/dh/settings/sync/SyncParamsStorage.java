@@ -35,7 +35,7 @@ public final class SyncParamsStorage {
     /**
      * Key/value separator; readSettings splits each line on it and uses only the first two fields.
      */
-    private static final String DELIMETER = " : ";
+    private static final String DELIMITER = " : ";
 
     private final class SettingsException extends Exception {
         private SettingsException(String message, Throwable e) {
@@ -125,11 +125,11 @@ public final class SyncParamsStorage {
             try {
                 fos = new FileOutputStream(getSettingsFile(), false);
                 final BufferedWriter bufWriter = new BufferedWriter(new OutputStreamWriter(fos));
-                bufWriter.write(HOST_KEY + DELIMETER + params.getHost());
+                bufWriter.write(HOST_KEY + DELIMITER + params.getHost());
                 bufWriter.write("\r\n");
-                bufWriter.write(PORT_KEY + DELIMETER + params.getPort());
+                bufWriter.write(PORT_KEY + DELIMITER + params.getPort());
                 bufWriter.write("\r\n");
-                bufWriter.write(PERIOD_KEY + DELIMETER + params.getPeriod().ordinal());
+                bufWriter.write(PERIOD_KEY + DELIMITER + params.getPeriod().ordinal());
                 bufWriter.flush();
             } catch (FileNotFoundException e) {
                 Utils.logException(e, "Failed to create settings file " + STORAGE_FILE_NAME);
@@ -158,7 +158,7 @@ public final class SyncParamsStorage {
                 }
                 SynchronizationParams params = new SynchronizationParams();
                 do {
-                    final String[] recordArray = recordText.split(DELIMETER);
+                    final String[] recordArray = recordText.split(DELIMITER);
                     if (recordArray.length < 2) {
                         throw new SettingsException("No delimiter in record " + recordText, null);
                     }

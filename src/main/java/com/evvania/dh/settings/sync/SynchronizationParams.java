@@ -16,23 +16,23 @@ public class SynchronizationParams {
         return mHost;
     }
 
-    void setHost(String mHost) {
-        this.mHost = mHost;
+    void setHost(String host) {
+        this.mHost = host;
     }
 
     public int getPort() {
         return mPort;
     }
 
-    void setPort(int mPort) {
-        this.mPort = mPort;
+    void setPort(int port) {
+        this.mPort = port;
     }
 
     public SyncPeriod getPeriod() {
         return mPeriod;
     }
 
-    void setPeriod(SyncPeriod mPeriod) {
-        this.mPeriod = mPeriod;
+    void setPeriod(SyncPeriod period) {
+        this.mPeriod = period;
     }
 }
