@@ -152,7 +152,7 @@ public final class Report implements Serializable {
             // Если все таки случилось.
             smsSendStatus = new SmsSendStatus(key.getSmsId(), key.getNumber(), null, status);
             mReportItems.put(key, smsSendStatus);
-        } else if (smsSendStatus.isIsStatusFinal()) {
+        } else if (smsSendStatus.isStatusFinal()) {
             // Если статус уже финальный
             return smsSendStatus;
         }
@@ -160,7 +160,7 @@ public final class Report implements Serializable {
         smsSendStatus.setLastChangeTime(new Date());
         smsSendStatus.setStatus(status);
         // Same test as SmsSendStatusType.isFinal().
-        smsSendStatus.setIsStatusFinal(status == SmsSendStatusType.Delivered || status == SmsSendStatusType.Error);
+        smsSendStatus.setStatusFinal(status == SmsSendStatusType.Delivered || status == SmsSendStatusType.Error);
         save();
 
         // Saving comes first, so handlers run after the file is written or the failure logged.
@@ -197,7 +197,7 @@ public final class Report implements Serializable {
         // is never cleared here.
         for (Map.Entry<SmsKey, SmsSendStatus> e : mReportItems.entrySet()) {
             SmsSendStatus status = e.getValue();
-            if (status.isIsStatusFinal() || isReported(status, smsStatusArray)) {
+            if (status.isStatusFinal() || isReported(status, smsStatusArray)) {
                 Utils.logD("Marking reported for " + status.getSmsId());
                 status.setReported(true);
             }

@@ -92,11 +92,11 @@ public class SmsSendStatus implements Serializable {
         this.mStatus = status;
     }
 
-    public boolean isIsStatusFinal() {
+    public boolean isStatusFinal() {
         return mIsStatusFinal;
     }
 
-    public void setIsStatusFinal(boolean isStatusFinal) {
+    public void setStatusFinal(boolean isStatusFinal) {
         this.mIsStatusFinal = isStatusFinal;
     }
 

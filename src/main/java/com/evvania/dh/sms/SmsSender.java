@@ -36,7 +36,7 @@ public final class SmsSender {
 	 */
 	public static final String KILL = "com.evvania.dh.sms.KILL";
 	
-	private static final int CODE_SUCCESS = 0;
+	private static final int CODE_SENT = 0;
 	/**
 	 * Used as PendingIntent request codes, keeping sent and delivered intents apart.
 	 */
@@ -138,7 +138,7 @@ public final class SmsSender {
 					   " and message=" + message);
 			mReport.addFailure(smsId, number, message);
 
-			// ANOMALIES: если не удалось отправить СМС, то отправить отчет по всем, в том числе не отправленным
+			// если не удалось отправить СМС, то отправить отчет по всем, в том числе не отправленным
 		    while (mNumberIterator.hasNext()) {
 			    final SubscriberRecord record = mNumberIterator.next();
 				mReport.addFailure(record.getSmsId(), record.getNumber(), message);
@@ -225,9 +225,9 @@ public final class SmsSender {
 			mContext.getApplicationContext().registerReceiver(
 					deliveredReceiver,
 					getFilterWithKill(deliveredAction, smsId));
-			// ANOMALIES: добавить номер получателя
+			// добавить номер получателя
 			mReport.addNotYetSent(smsId, number);
-			final ArrayList<PendingIntent> sentIntent = getSmsIntentsWith(sentAction, smsId, number, messagePartCount, CODE_SUCCESS);
+			final ArrayList<PendingIntent> sentIntent = getSmsIntentsWith(sentAction, smsId, number, messagePartCount, CODE_SENT);
 			final ArrayList<PendingIntent> deliveredIntent = getSmsIntentsWith(deliveredAction, smsId, number, messagePartCount, CODE_DELIVERED);
 			smsManager.sendMultipartTextMessage(number, null, messageList,
 					sentIntent, deliveredIntent);
