@@ -26,7 +26,7 @@ public class AboutDialog extends DHDialog {
 		// has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.about);
-		TextView appVersion = (TextView) findViewById(R.id.version);
+		TextView appVersion = findViewById(R.id.version);
 		try {
 			String name = mParent.getApplicationContext().getPackageName();
 			appVersion.setText(String.format(mParent.getString(R.string.str_app_version), 

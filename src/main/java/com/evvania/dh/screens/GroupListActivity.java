@@ -49,8 +49,8 @@ public class GroupListActivity extends Activity implements ReportHandler {
 		final GroupListActivity self = this;
 
         setContentView(R.layout.number_list);
-        ListView listView = (ListView) findViewById(R.id.number_list);
-        final TextView header = (TextView) findViewById(R.id.number_list_header);
+        ListView listView = findViewById(R.id.number_list);
+        final TextView header = findViewById(R.id.number_list_header);
         header.setText(getResources().getString(R.string.group_list_header));
         
         findViewById(R.id.resend_button).setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ public class HelpActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_layout);
         
-        WebView myWebView = (WebView) findViewById(R.id.WebView01);
+        WebView myWebView = findViewById(R.id.WebView01);
         WebSettings webSettings = myWebView.getSettings();
         // JavaScript is enabled for the bundled dh_main help page.
         webSettings.setJavaScriptEnabled(true);

@@ -39,8 +39,8 @@ public class NumberListActivity extends Activity implements ReportHandler {
 		mReport = Report.getInstance();
 		
         setContentView(R.layout.number_list);
-        ListView listView = (ListView) findViewById(R.id.number_list);
-        final TextView header = (TextView) findViewById(R.id.number_list_header);
+        ListView listView = findViewById(R.id.number_list);
+        final TextView header = findViewById(R.id.number_list_header);
         header.setText(getResources().getString(R.string.number_list_header));
         // The layout is shared with the group list, but resending is offered only there.
         findViewById(R.id.resend_button).setVisibility(View.GONE);

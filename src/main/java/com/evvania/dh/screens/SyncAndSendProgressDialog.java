@@ -41,10 +41,10 @@ public class SyncAndSendProgressDialog extends Dialog {
 	}
 
 	private void findViews() {
-		mProgressBar = (ProgressBar)findViewById(R.id.sync_progress);
-		mSyncMessage = (TextView)findViewById(R.id.sync_message);
-		mSyncStatus = (TextView)findViewById(R.id.sync_status);
-		mSyncCancelButton = (Button)findViewById(R.id.sync_button);
+		mProgressBar = findViewById(R.id.sync_progress);
+		mSyncMessage = findViewById(R.id.sync_message);
+		mSyncStatus = findViewById(R.id.sync_status);
+		mSyncCancelButton = findViewById(R.id.sync_button);
 	}
 	
 	public void setProgress(int value) {

@@ -41,16 +41,16 @@ public class SyncParamsDialog extends DHDialog {
 		setContentView(R.layout.sync_params_dialog);
 		SynchronizationParams syncParams = SyncParamsStorage.getInstance().getSyncParams();
 		
-		mErrorMsg = (TextView) findViewById(R.id.dialog_error);
+		mErrorMsg = findViewById(R.id.dialog_error);
 
-		mEditHost = (EditText) findViewById(R.id.host);
+		mEditHost = findViewById(R.id.host);
 		mEditHost.setText(syncParams.getHost());
 		mEditHost.setFilters(new InputFilter[] {new HostNameInputFilter()} );
 		
-		mEditPort = (EditText) findViewById(R.id.port);
+		mEditPort = findViewById(R.id.port);
 		mEditPort.setText("" + syncParams.getPort());
 
-		mSyncPeriod = (Spinner) findViewById(R.id.sync_period);
+		mSyncPeriod = findViewById(R.id.sync_period);
         ArrayAdapter<CharSequence> periodsAdapter = ArrayAdapter.createFromResource(
                 getContext(), R.array.sync_periods, android.R.layout.simple_spinner_item);
         mSyncPeriod.setAdapter(periodsAdapter);

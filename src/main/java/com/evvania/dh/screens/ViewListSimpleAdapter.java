@@ -40,7 +40,7 @@ public class ViewListSimpleAdapter extends SimpleAdapter {
         View view = super.getView(position, convertView, parent);
 
         if (view != null) {
-            TextView textView = (TextView) view.findViewById(R.id.sub_text);
+            TextView textView = view.findViewById(R.id.sub_text);
             textView.setTextColor(getSmsStatusColor(mSmsStatuses.get(position)));
         }
 
