@@ -320,6 +320,6 @@ public final class SmsSender {
 	}
 
 	public interface OnProgressListener {
-		void onProgress(int messageReport);
+		void onProgress(int sentCount);
 	}
 }
