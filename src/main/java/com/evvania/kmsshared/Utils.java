@@ -49,27 +49,27 @@ public final class Utils {
 
     public static String getDeviceId(Context context) {
         // Returned when every source below yields nothing.
-        String device_id = "000000000000000";
+        String telephonyId = "000000000000000";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String tm_devid = tm.getDeviceId();
+        String deviceId = tm.getDeviceId();
 
-        if ((tm_devid != null) && (tm_devid.length() > 0)) {
-            device_id = tm_devid;
+        if ((deviceId != null) && (deviceId.length() > 0)) {
+            telephonyId = deviceId;
         }
 
         // fall back to the Android id, then to the Wi-Fi MAC address
-        if (TextUtils.isEmpty(tm_devid) || tm_devid.equals("000000000000000")) {
+        if (TextUtils.isEmpty(deviceId) || deviceId.equals("000000000000000")) {
             // The system table is tried before the secure table.
-            tm_devid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (TextUtils.isEmpty(tm_devid) || tm_devid.equals("000000000000000")) {
-                tm_devid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                if (TextUtils.isEmpty(tm_devid) || tm_devid.equals("000000000000000")) {
+            deviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (TextUtils.isEmpty(deviceId) || deviceId.equals("000000000000000")) {
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                if (TextUtils.isEmpty(deviceId) || deviceId.equals("000000000000000")) {
                     WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInf = wifiMan.getConnectionInfo();
-                    tm_devid = wifiInf.getMacAddress();
-                    if (tm_devid != null) {
+                    deviceId = wifiInf.getMacAddress();
+                    if (deviceId != null) {
                         // Dots are stripped from the MAC address. Colons are kept.
-                        tm_devid = tm_devid.replaceAll("\\.", "");
+                        deviceId = deviceId.replaceAll("\\.", "");
                     }
                 }
             }
@@ -77,7 +77,7 @@ public final class Utils {
 
         // If the fallbacks all come up empty, a non-empty telephony id is still returned, even the
         // all-zero one.
-        return tm_devid == null || tm_devid.length() <= 0 ? device_id : tm_devid;
+        return deviceId == null || deviceId.length() <= 0 ? telephonyId : deviceId;
     }
 
     /**
