@@ -30,7 +30,7 @@ public class Connection implements Closeable {
     private String mPassword;
     private String mUrl;
     private String mCertificateHash;
-    private String mVitrualServerName;
+    private String mVirtualServerName;
     private String mHost;
     private int mPort;
     private KeyInfo mKeyInfo = new KeyInfo();
@@ -77,7 +77,7 @@ public class Connection implements Closeable {
                 mPort = parameters.port;
             }
             mCertificateHash = parameters.certificateHash;
-            mVitrualServerName = parameters.virtualServerName;
+            mVirtualServerName = parameters.virtualServerName;
             mUrl = "https://" + parameters.host + ":" + parameters.port;
             mAlive = true;
         } else {
@@ -162,7 +162,7 @@ public class Connection implements Closeable {
     }
 
     public String getVirtualServerName() {
-        return mVitrualServerName;
+        return mVirtualServerName;
     }
 
     public int getConnectionStatus() {

@@ -41,7 +41,7 @@ public class CustomSSLSocketFactory implements SocketFactory, LayeredSocketFacto
     /**
      * Keeps a reference to the last loaded common certificate private key.
      */
-    private static PrivateKey sWorkaroud;
+    private static PrivateKey sWorkaround;
 
     private final CertificateChecker<X509Certificate> mCertificateChecker;
 
@@ -69,7 +69,7 @@ public class CustomSSLSocketFactory implements SocketFactory, LayeredSocketFacto
                             .getResourceManager().getContext(), COMMON_CERTIFICATE_ALIAS);
                     trustStore.setKeyEntry(COMMON_CERTIFICATE_ALIAS, privateKey,
                             null, commonChain);
-                    sWorkaroud = privateKey;
+                    sWorkaround = privateKey;
                     final KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory
                             .getDefaultAlgorithm());
                     keyManagerFactory.init(trustStore, null);
