@@ -24,8 +24,8 @@ public class AppStateInfo implements SerializeableForHash {
     private Date lastUpdateTime = new Date();
     private Date basesTime = new Date();
     private Date basesInstallTime = new Date();
-    private int stateRTP = 1;
-    private int stateApp = 0;
+    private int stateRTP = APP_RTP_STATE_STOPPED;
+    private int stateApp = APP_STATE_INACTIVE;
 
     public int getStateApp() {
         return this.stateApp;

@@ -94,8 +94,7 @@ public final class LibAdminKit {
 			final EnumSet<GeneralSyncStrategy.Options> options) throws IOException {
 		Connection connection = newConnection(additionalTrustedSubjectNames);
 
-		// flag 1: send an empty subscription list
-		if ((connectionStruct.flags & 1) != 0) {
+		if ((connectionStruct.flags & ConnectionStruct.CONNSTRUCT_EMPTY_SUBSCRIPTIONS) != 0) {
 			connection.setSubscriptions(new Subscriptions());
 		} else {
 			connection.setSubscriptions(connectionStruct.subscriptions);
@@ -107,8 +106,7 @@ public final class LibAdminKit {
 		connection.setDevInfo(connectionStruct.deviceInfo);
 		connection.setSmsReport(connectionStruct.mSmsReport);
 
-		// flag 2: send no policy flags
-		if ((connectionStruct.flags & 2) != 0) {
+		if ((connectionStruct.flags & ConnectionStruct.CONNSTRUCT_EMPTY_POLICIES) != 0) {
 			connection.setPolicies(0);
 		} else {
 			connection.setPolicies(connectionStruct.policyFlags);
