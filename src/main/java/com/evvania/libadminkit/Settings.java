@@ -72,55 +72,55 @@ public final class Settings implements SerializeableForHash, Serializable {
     //noinspection StaticInitializerReferencesSubClass
     POLICY_FLAGS = new ImmutableMap.Builder<String, Integer>()
       // components
-      .put(Settings.ANTISPAM_ALLOWED, 0x08000000)
-      .put(Settings.PRIVACY_ALLOWED, 0x04000000)
+      .put(Settings.ANTISPAM_ALLOWED, Policy.POLICY_ANTISPAM)
+      .put(Settings.PRIVACY_ALLOWED, Policy.POLICY_PRIVACY_PROTECTION)
       // monitor
-      .put(Settings.SCAN_RTS_MODE, 0x00000001)
-      .put(Settings.RTS_ADVANCED_MODE, 0x00000001)
-      .put(Settings.RTS_SCAN_EXE, 0x00000002)
-      .put(Settings.RTS_VIRUS_FOUND_ACTION, 0x00000004)
+      .put(Settings.SCAN_RTS_MODE, Policy.POLICY_RTS_SCAN_MODE)
+      .put(Settings.RTS_ADVANCED_MODE, Policy.POLICY_RTS_SCAN_MODE)
+      .put(Settings.RTS_SCAN_EXE, Policy.POLICY_RTS_SCAN_EXE)
+      .put(Settings.RTS_VIRUS_FOUND_ACTION, Policy.POLICY_RTS_VIRUSACTION)
       // scan
-      .put(Settings.SCAN_EXE, 0x00000008)
-      .put(Settings.VIRUS_FOUND_ACTION, 0x00000010)
-      .put(Settings.SCAN_ARCHIVES, 0x00000020)
-      .put(Settings.SCAN_SCHEDULER + Settings.SCHEDULER_TYPE, 0x00000040)
-      .put(Settings.SCAN_SCHEDULER + Settings.DAY_OF_WEEK, 0x00000040)
-      .put(Settings.SCAN_SCHEDULER + Settings.TIME_OF_DAY, 0x00000040)
-      .put(Settings.TRY_DESINFECT, 0x00000080)
+      .put(Settings.SCAN_EXE, Policy.POLICY_SCAN_SCANFILES)
+      .put(Settings.VIRUS_FOUND_ACTION, Policy.POLICY_SCAN_VIRUSACTION)
+      .put(Settings.SCAN_ARCHIVES, Policy.POLICY_SCAN_ARCHIVES)
+      .put(Settings.SCAN_SCHEDULER + Settings.SCHEDULER_TYPE, Policy.POLICY_SCAN_SCHEDULE)
+      .put(Settings.SCAN_SCHEDULER + Settings.DAY_OF_WEEK, Policy.POLICY_SCAN_SCHEDULE)
+      .put(Settings.SCAN_SCHEDULER + Settings.TIME_OF_DAY, Policy.POLICY_SCAN_SCHEDULE)
+      .put(Settings.TRY_DESINFECT, Policy.POLICY_TRY_DISINFECT)
       // update
-      .put(Settings.UPDATER_AUTO_ROAMING_MODE, 0x10000000)
-      .put(Settings.UPDATE_SCHEDULER + Settings.SCHEDULER_TYPE, 0x00000100)
-      .put(Settings.UPDATE_SCHEDULER + Settings.DAY_OF_WEEK, 0x00000100)
-      .put(Settings.UPDATE_SCHEDULER + Settings.TIME_OF_DAY, 0x00000100)
-      .put(Settings.SYNC_PERIOD, 0x00000200)
+      .put(Settings.UPDATER_AUTO_ROAMING_MODE, Policy.POLICY_UPDATE_IN_ROAMING)
+      .put(Settings.UPDATE_SCHEDULER + Settings.SCHEDULER_TYPE, Policy.POLICY_UPDATE_SCHEDULE)
+      .put(Settings.UPDATE_SCHEDULER + Settings.DAY_OF_WEEK, Policy.POLICY_UPDATE_SCHEDULE)
+      .put(Settings.UPDATE_SCHEDULER + Settings.TIME_OF_DAY, Policy.POLICY_UPDATE_SCHEDULE)
+      .put(Settings.SYNC_PERIOD, Policy.POLICY_UPDATE_SYNCPERIOD)
       // sms guard
-      .put(SMSGuardSettings.SMSCLEAN_MODE, 0x00000800)
-      .put(SMSGuardSettings.SMSCLEAN_FULL_WIPE, 0x00000800)
-      .put(SMSGuardSettings.SMSCLEAN_USER_DATA, 0x00000800)
-      .put(SMSGuardSettings.SMSBLOCK_MODE, 0x00004000)
-      .put(SMSGuardSettings.SIMWATCH_MODE, 0x00008000)
-      .put(SMSGuardSettings.SIMWATCH_PRIMARYPHONE, 0x00010000)
-      .put(SMSGuardSettings.SIMWATCH_EMAIL, 0x00020000)
-      .put(SMSGuardSettings.SIMWATCH_BLOCKONWRONGSIM, 0x00040000)
+      .put(SMSGuardSettings.SMSCLEAN_MODE, Policy.POLICY_SMSCLEAN_MODE)
+      .put(SMSGuardSettings.SMSCLEAN_FULL_WIPE, Policy.POLICY_SMSCLEAN_MODE)
+      .put(SMSGuardSettings.SMSCLEAN_USER_DATA, Policy.POLICY_SMSCLEAN_MODE)
+      .put(SMSGuardSettings.SMSBLOCK_MODE, Policy.POLICY_SMSBLOCK_MODE)
+      .put(SMSGuardSettings.SIMWATCH_MODE, Policy.POLICY_SIMWATCH_MODE)
+      .put(SMSGuardSettings.SIMWATCH_PRIMARYPHONE, Policy.POLICY_SIMWATCH_PHONE)
+      .put(SMSGuardSettings.SIMWATCH_EMAIL, Policy.POLICY_SIMWATCH_EMAIL)
+      .put(SMSGuardSettings.SIMWATCH_BLOCKONWRONGSIM, Policy.POLICY_SIMWATCH_BLOCK)
       // ANTITHEFT_ALERT
-      .put(SMSGuardSettings.BLOCK_TEXT, 0x00080000)
-      .put(SMSGuardSettings.GPSFIND_MODE, 0x00100000)
-      .put(SMSGuardSettings.GPSFIND_EMAIL, 0x00200000)
+      .put(SMSGuardSettings.BLOCK_TEXT, Policy.POLICY_SMSGUARD_BLOCK_TEXT)
+      .put(SMSGuardSettings.GPSFIND_MODE, Policy.POLICY_GPSFIND_MODE)
+      .put(SMSGuardSettings.GPSFIND_EMAIL, Policy.POLICY_GPSFIND_EMAIL)
       // firewall
-      .put(Settings.FIREWALL_MODE, 0x00800000)
-      .put(Settings.FIREWALL_NOTIFICATIONS, 0x01000000)
+      .put(Settings.FIREWALL_MODE, Policy.POLICY_FIREWALL_BLOCK)
+      .put(Settings.FIREWALL_NOTIFICATIONS, Policy.POLICY_FIREWALL_NOTIFICATIONS)
       // encryption
-      .put(Settings.ENCRYPTION_DELAY, 0x00400000)
+      .put(Settings.ENCRYPTION_DELAY, Policy.POLICY_ENCRYPTION_DELAY)
       // web-filter
-      .put(Settings.WEB_FILTER_MODE, 0x20000000)
+      .put(Settings.WEB_FILTER_MODE, Policy.POLICY_WEB_FILTER_MODE)
       // license
-      .put(Settings.LICENSE_ACTIVATION_CODE, 0x02000000)
-      .put(Settings.LICENSE_SERIAL_NUMBER, 0x02000000)
-      .put(Settings.LICENSE_KEY_TYPE, 0x02000000)
-      .put(Settings.LICENSE_LIFE_SPAN, 0x02000000)
-      .put(Settings.LICENSE_PRODUCT_NAME, 0x02000000)
-      .put(Settings.LICENSE_APP_ID, 0x02000000)
-      .put(Settings.LICENSE_PRODUCT_ID, 0x02000000)
+      .put(Settings.LICENSE_ACTIVATION_CODE, Policy.POLICY_LICENSE)
+      .put(Settings.LICENSE_SERIAL_NUMBER, Policy.POLICY_LICENSE)
+      .put(Settings.LICENSE_KEY_TYPE, Policy.POLICY_LICENSE)
+      .put(Settings.LICENSE_LIFE_SPAN, Policy.POLICY_LICENSE)
+      .put(Settings.LICENSE_PRODUCT_NAME, Policy.POLICY_LICENSE)
+      .put(Settings.LICENSE_APP_ID, Policy.POLICY_LICENSE)
+      .put(Settings.LICENSE_PRODUCT_ID, Policy.POLICY_LICENSE)
       .build();
   }
 
@@ -726,23 +726,13 @@ public final class Settings implements SerializeableForHash, Serializable {
   public static final transient String RTS_SCAN_EXE = "dwRTSScanExe";
   public static final transient boolean RTS_SCAN_EXE_DEFAULT_VALUE = true;
   public static final transient String RTS_VIRUS_FOUND_ACTION = "dwRTSVirusFoundAction";
-  /**
-   * 0 equals VFAT_ACTION_AUTO_DELETE below.
-   */
-  public static final transient int RTS_VIRUS_FOUND_ACTION_DEFAULT_VALUE = 0; // change
-                                                                              // according
-                                                                              // to VFAT_*
+  public static final transient int RTS_VIRUS_FOUND_ACTION_DEFAULT_VALUE = Settings.VFAT_ACTION_AUTO_DELETE;
 
   public static final transient String SCAN_EXE = "dwScanExe";
   public static final transient boolean SCAN_EXE_DEFAULT_VALUE = true;
 
   public static final transient String VIRUS_FOUND_ACTION = "dwVirusFoundAction";
-  /**
-   * 0 equals VFAT_ACTION_AUTO_DELETE below.
-   */
-  public static final transient int VIRUS_FOUND_ACTION_DEFAULT_VALUE = 0; // change
-                                                                          // according
-                                                                          // to VFAT_*
+  public static final transient int VIRUS_FOUND_ACTION_DEFAULT_VALUE = Settings.VFAT_ACTION_AUTO_DELETE;
 
   public static final transient String SCAN_ARCHIVES = "dwScanArchives";
   public static final transient boolean SCAN_ARCHIVES_DEFAULT_VALUE = true;
