@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.security.KeyChain;
 
-import com.dorrarex.components.reflection.MethodParametersBuilder;
 import com.dorrarex.components.reflection.Reflection;
 import com.dorrarex.components.reflection.ReflectionException;
 import com.evvania.kmsshared.KMSLog;
@@ -97,15 +96,14 @@ public class CustomSSLSocketFactory implements SocketFactory, LayeredSocketFacto
      */
     private static X509Certificate[] getCommonCertificateChain() {
         X509Certificate[] certificateChain = null;
-        final int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             final Context context = LibAdminKit.getInstance().getResourceManager().getContext();
             try {
                 // Has API 14 class
-                certificateChain = (X509Certificate[]) ((MethodParametersBuilder) Reflection
+                certificateChain = Reflection
                         .ofType("android.security.KeyChain")
                         .forMethod("getCertificateChain")
-                        .set(context, Context.class))
+                        .set(context, Context.class)
                         .set(COMMON_CERTIFICATE_ALIAS)
                         .call();
             } catch (ReflectionException e) {

@@ -40,10 +40,7 @@ public class DeviceInfo implements SerializeableForHash {
         orderedVector.addElement(deviceType);
         orderedVector.addElement(new Integer(memorySizeMb));
         orderedVector.addElement(deviceGroup);
-        byte[] result = null;
-        result = Serializer.commonSerializer(orderedVector);
-
-        return result;
+        return Serializer.commonSerializer(orderedVector);
     }
 
     public int getOSType() {

@@ -214,8 +214,7 @@ public final class Settings implements SerializeableForHash, Serializable {
     try {
       fis = new FileInputStream(file);
       ois = new ObjectInputStream(fis);
-      final Settings ret = (Settings) ois.readObject();
-      return ret;
+      return (Settings) ois.readObject();
     } catch (FileNotFoundException exc) {
       // A missing file is created empty before the exception is rethrown. The next call therefore
       // finds the file and fails with EOFException instead of FileNotFoundException. Failures of

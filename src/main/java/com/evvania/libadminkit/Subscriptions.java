@@ -29,7 +29,7 @@ public class Subscriptions implements com.evvania.libadminkit.SerializeableForHa
 
 	public void clear() {
 		for (int i = 0; i < flags.length; i++)
-			flags[i] = (byte) 0;
+			flags[i] = 0;
 	}
 
 	public byte[] getRawData() {
