@@ -60,7 +60,7 @@ public class KSIniFile {
                 packedLine.setCharAt(i, line.charAt(i));
         }
 
-        return ENCRYPT;
+        return 0;
     }
 
     public String getHost() {
@@ -103,15 +103,14 @@ public class KSIniFile {
             return -1;
         }
 
-        StringBuffer ini_dum = new StringBuffer();
+        StringBuffer unpackedLine = new StringBuffer();
 
-        int res = transform(packedLine, ini_dum, DECRYPT);
+        int res = transform(packedLine, unpackedLine, DECRYPT);
 
-        info = ini_dum.toString();
+        info = unpackedLine.toString();
         beginIndex = 0;
 
-        // res equals ENCRYPT (0) only when transform succeeded.
-        if (res == ENCRYPT) {
+        if (res == 0) {
             do {
                 endIndex = info.indexOf(ARG_SEPARATOR, beginIndex);
                 if (endIndex == -1) {
