@@ -174,8 +174,8 @@ public final class AKEvents {
             return this.severity;
         }
 
-        public void setSeverity(int p_severity) {
-            this.severity = p_severity;
+        public void setSeverity(int severity) {
+            this.severity = severity;
         }
     }
 }

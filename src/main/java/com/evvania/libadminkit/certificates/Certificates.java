@@ -75,10 +75,10 @@ public final class Certificates {
 	private static int countQuotes(String dn, int i, int ends) {
 		int total = 0;
 		for (int n = i; n < ends; n++) {
-			boolean b = dn.charAt(n) == '"';
-			if (b && n == i) {
+			boolean quote = dn.charAt(n) == '"';
+			if (quote && n == i) {
 				total++;
-			} else if (n > 0 && b && dn.charAt(n - 1) != '\\') {
+			} else if (n > 0 && quote && dn.charAt(n - 1) != '\\') {
 				total++;
 			}
 		}
@@ -91,13 +91,13 @@ public final class Certificates {
 				&& dn.charAt(curr - 2) != '\\') {
 			result = true;
 		} else if (curr > 1 && dn.charAt(curr - 1) == '\\' && dn.charAt(curr - 2) == '\\') {
-			int f = 0;
+			int backslashes = 0;
 			for (int i = curr - 1; i >= beg; i--) {
-				boolean b = dn.charAt(i) == '\\';
-				if (b)
-					f++;
+				boolean backslash = dn.charAt(i) == '\\';
+				if (backslash)
+					backslashes++;
 			}
-			result = f % 2 == 0 ? false : true;
+			result = backslashes % 2 != 0;
 		}
 		return result;
 	}
@@ -105,9 +105,9 @@ public final class Certificates {
 	private static final char BACKSLASH = '\\';
 
 	public static Certificate readX509Certificate(String certFileContent) throws CertificateException {
-		final byte[] keyBytes = decode(certFileContent, PUB_KEY_PATTERN);
+		final byte[] certificateBytes = decode(certFileContent, CERTIFICATE_PATTERN);
 		final CertificateFactory cf = CertificateFactory.getInstance("X.509");
-		final ByteArrayInputStream is = new ByteArrayInputStream(keyBytes);
+		final ByteArrayInputStream is = new ByteArrayInputStream(certificateBytes);
 		return cf.generateCertificate(is);
 	}
 
@@ -151,7 +151,7 @@ public final class Certificates {
 	private static final Pattern PVT_KEY_PATTERN = Pattern.compile(
 			"-----BEGIN (?:RSA )?PRIVATE KEY-----\\s*(.+)\\s*-----END (?:RSA )?PRIVATE KEY-----", Pattern.DOTALL);
 
-	private static final Pattern PUB_KEY_PATTERN = Pattern.compile(
+	private static final Pattern CERTIFICATE_PATTERN = Pattern.compile(
 			"-----BEGIN CERTIFICATE-----\\s*(.+)\\s*-----END CERTIFICATE-----", Pattern.DOTALL);
 
 }
