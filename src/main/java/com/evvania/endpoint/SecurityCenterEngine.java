@@ -177,7 +177,7 @@ public class SecurityCenterEngine {
         }
         SmsReport smsReport = new SmsReport();
         smsReport.setSmsStatuses(smsList.toArray(new CmdSmsStatus.SmsStatus[smsList.size()]));
-        _connectionStruct.mSmsReport = smsReport;
+        _connectionStruct.smsReport = smsReport;
     }
 
     /**

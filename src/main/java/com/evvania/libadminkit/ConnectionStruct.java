@@ -25,7 +25,7 @@ public class ConnectionStruct {
     public int apn;
     public CertificateRequestData certRequestData;
     /** Sms report information */
-    public SmsReport mSmsReport;
+    public SmsReport smsReport;
     /** Map of statuses of custom commands */
     public Map<String, CustomCommandStatus> customCommandStatuses;
     public String gcmRegistrationId;

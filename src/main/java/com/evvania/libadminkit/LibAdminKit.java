@@ -104,7 +104,7 @@ public final class LibAdminKit {
 		connection.setProductInfo(connectionStruct.productInfo);
 		connection.setAppStateInfo(connectionStruct.appStateInfo);
 		connection.setDevInfo(connectionStruct.deviceInfo);
-		connection.setSmsReport(connectionStruct.mSmsReport);
+		connection.setSmsReport(connectionStruct.smsReport);
 
 		if ((connectionStruct.flags & ConnectionStruct.CONNSTRUCT_EMPTY_POLICIES) != 0) {
 			connection.setPolicies(0);

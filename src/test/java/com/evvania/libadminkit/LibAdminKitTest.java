@@ -115,8 +115,8 @@ public class LibAdminKitTest {
                 new CmdSmsStatus.SmsStatusId("1001", "+15550100"), true, 3, new ParamError());
         status.mSmsStatusTime = new Date();
         ConnectionStruct cs = new ConnectionStruct();
-        cs.mSmsReport = new SmsReport();
-        cs.mSmsReport.setSmsStatuses(new CmdSmsStatus.SmsStatus[] {status});
+        cs.smsReport = new SmsReport();
+        cs.smsReport.setSmsStatuses(new CmdSmsStatus.SmsStatus[] {status});
         return cs;
     }
 
