@@ -18,7 +18,7 @@ public class ZipUtil {
      * @param zipFileToExtract file to unzip.
      * @param targetDir        where unzip to.
      */
-    public static boolean upzip(File zipFileToExtract, String targetDir) {
+    public static boolean unzip(File zipFileToExtract, String targetDir) {
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
         ZipInputStream zipInputStream = null;

@@ -47,7 +47,7 @@ public class ZipUtilTest {
         target.mkdir();
 
         // "docs/" has no entry of its own, as ZipOutputStream writes it when none is added.
-        ZipUtil.upzip(zip("top.txt", "top", "dir/", null, "dir/inner.txt", "inner", "docs/intro.txt", "intro",
+        ZipUtil.unzip(zip("top.txt", "top", "dir/", null, "dir/inner.txt", "inner", "docs/intro.txt", "intro",
                 "z.txt", "z"), target.getPath());
 
         assertEquals("top", read(new File(target, "top.txt")));
@@ -62,11 +62,11 @@ public class ZipUtilTest {
         File target = new File(mFolder.getRoot(), "out");
         target.mkdir();
 
-        assertTrue(ZipUtil.upzip(zip("../evil.txt", "evil", "../outX/evil.txt", "evil", "ok.txt", "ok"), target.getPath()));
+        assertTrue(ZipUtil.unzip(zip("../evil.txt", "evil", "../outX/evil.txt", "evil", "ok.txt", "ok"), target.getPath()));
         assertFalse(new File(mFolder.getRoot(), "evil.txt").exists());
         assertFalse(new File(mFolder.getRoot(), "outX").exists());
         assertEquals("ok", read(new File(target, "ok.txt")));
 
-        assertFalse(ZipUtil.upzip(new File(mFolder.getRoot(), "missing.zip"), target.getPath()));
+        assertFalse(ZipUtil.unzip(new File(mFolder.getRoot(), "missing.zip"), target.getPath()));
     }
 }
