@@ -49,7 +49,7 @@ public class PackageUtils {
      * @param context
      * @return list of services
      */
-    public static RunningServicesPackages getAllRunnungServicesPackages(Context context) {
+    public static RunningServicesPackages getAllRunningServicesPackages(Context context) {
         RunningServicesPackages result = null;
         // getting activity manager from context
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -43,7 +43,7 @@ public class PackageUtilsTest {
         shadowOf(mActivityManager).setServices(Arrays.asList(
                 service("com.example.a", false), service("com.example.b", true), service("com.example.a", false)));
 
-        PackageUtils.RunningServicesPackages packages = PackageUtils.getAllRunnungServicesPackages(mContext);
+        PackageUtils.RunningServicesPackages packages = PackageUtils.getAllRunningServicesPackages(mContext);
 
         assertEquals(Arrays.asList("com.example.a", "com.example.a"), packages.getBackgroundProcesses());
         assertEquals(Collections.singletonList("com.example.b"), packages.getForegroundProcesses());
