@@ -115,11 +115,8 @@ public class ExchangeProfile implements Parcelable {
             return this;
         }
 
-        /**
-         * The method name keeps its spelling because callers bind to it.
-         */
-        public Builder setEmailRetrivalSize(ExchangeEmailSize mEmailRetrivalSize) {
-            mSectionGeneral.setEmailRetrivalSize(mEmailRetrivalSize);
+        public Builder setEmailRetrievalSize(ExchangeEmailSize mEmailRetrievalSize) {
+            mSectionGeneral.setEmailRetrievalSize(mEmailRetrievalSize);
             return this;
         }
 
