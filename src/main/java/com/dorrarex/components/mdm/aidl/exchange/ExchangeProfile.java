@@ -50,83 +50,83 @@ public class ExchangeProfile implements Parcelable {
             mSectionNotify = new ExchangeProfileSectionNotify();
         }
 
-        public Builder setDisplayName(String mDisplayName) {
-            mSectionUser.setDisplayName(mDisplayName);
+        public Builder setDisplayName(String displayName) {
+            mSectionUser.setDisplayName(displayName);
             return this;
         }
 
-        public Builder setEmail(String mEmail) {
-            mSectionUser.setEmail(mEmail);
+        public Builder setEmail(String email) {
+            mSectionUser.setEmail(email);
             return this;
         }
 
-        public Builder setEasUser(String mEasUser) {
-            mSectionUser.setEasUser(mEasUser);
+        public Builder setEasUser(String easUser) {
+            mSectionUser.setEasUser(easUser);
             return this;
         }
 
-        public Builder setEasDomain(String mEasDomain) {
-            mSectionUser.setEasDomain(mEasDomain);
+        public Builder setEasDomain(String easDomain) {
+            mSectionUser.setEasDomain(easDomain);
             return this;
         }
 
-        public Builder setDefault(boolean mDefault) {
-            mSectionUser.setDefault(mDefault);
+        public Builder setDefault(boolean isDefault) {
+            mSectionUser.setDefault(isDefault);
             return this;
         }
 
-        public Builder setSenderName(String mSenderName) {
-            mSectionUser.setSenderName(mSenderName);
+        public Builder setSenderName(String senderName) {
+            mSectionUser.setSenderName(senderName);
             return this;
         }
 
-        public Builder setSignature(String mSignature) {
-            mSectionUser.setSignature(mSignature);
+        public Builder setSignature(String signature) {
+            mSectionUser.setSignature(signature);
             return this;
         }
 
-        public Builder setProtocolVersion(String mProtocolVersion) {
-            mSectionGeneral.setProtocolVersion(mProtocolVersion);
+        public Builder setProtocolVersion(String protocolVersion) {
+            mSectionGeneral.setProtocolVersion(protocolVersion);
             return this;
         }
 
-        public Builder setServer(String mServer) {
-            mSectionGeneral.setServer(mServer);
+        public Builder setServer(String server) {
+            mSectionGeneral.setServer(server);
             return this;
         }
 
-        public Builder setUsedSsl(boolean mUsedSsl) {
-            mSectionGeneral.setUsedSsl(mUsedSsl);
+        public Builder setUsedSsl(boolean usedSsl) {
+            mSectionGeneral.setUsedSsl(usedSsl);
             return this;
         }
 
-        public Builder setUsedTls(boolean mUsedTls) {
-            mSectionGeneral.setUsedTls(mUsedTls);
+        public Builder setUsedTls(boolean usedTls) {
+            mSectionGeneral.setUsedTls(usedTls);
             return this;
         }
 
-        public Builder setServerPassword(String mServerPassword) {
-            mSectionGeneral.setServerPassword(mServerPassword);
+        public Builder setServerPassword(String serverPassword) {
+            mSectionGeneral.setServerPassword(serverPassword);
             return this;
         }
 
-        public Builder setServerPathPrefix(String mServerPathPrefix) {
-            mSectionGeneral.setServerPathPrefix(mServerPathPrefix);
+        public Builder setServerPathPrefix(String serverPathPrefix) {
+            mSectionGeneral.setServerPathPrefix(serverPathPrefix);
             return this;
         }
 
-        public Builder setEmailRetrievalSize(ExchangeEmailSize mEmailRetrievalSize) {
-            mSectionGeneral.setEmailRetrievalSize(mEmailRetrievalSize);
+        public Builder setEmailRetrievalSize(ExchangeEmailSize emailRetrievalSize) {
+            mSectionGeneral.setEmailRetrievalSize(emailRetrievalSize);
             return this;
         }
 
-        public Builder setSyncLookback(ExchangeSyncPeriod mSyncLookback) {
-            mSectionSync.setSyncLookback(mSyncLookback);
+        public Builder setSyncLookback(ExchangeSyncPeriod syncLookback) {
+            mSectionSync.setSyncLookback(syncLookback);
             return this;
         }
 
-        public Builder setSyncInterval(ExchangeSyncInterval mSyncInterval) {
-            mSectionSync.setSyncInterval(mSyncInterval);
+        public Builder setSyncInterval(ExchangeSyncInterval syncInterval) {
+            mSectionSync.setSyncInterval(syncInterval);
             return this;
         }
 
@@ -148,18 +148,18 @@ public class ExchangeProfile implements Parcelable {
             return this;
         }
 
-        public Builder setOffPeakSyncSchedule(ExchangeSyncInterval mOffPeakSyncSchedule) {
-            mSectionSync.setOffPeakSyncSchedule(mOffPeakSyncSchedule);
+        public Builder setOffPeakSyncSchedule(ExchangeSyncInterval offPeakSyncSchedule) {
+            mSectionSync.setOffPeakSyncSchedule(offPeakSyncSchedule);
             return this;
         }
 
-        public Builder setRoamingSyncSchedule(ExchangeRoamingSchedule mRoamingSyncSchedule) {
-            mSectionSync.setRoamingSyncSchedule(mRoamingSyncSchedule);
+        public Builder setRoamingSyncSchedule(ExchangeRoamingSchedule roamingSyncSchedule) {
+            mSectionSync.setRoamingSyncSchedule(roamingSyncSchedule);
             return this;
         }
 
-        public Builder setPeriodCalendar(ExchangeSyncPeriod mPeriodCalendar) {
-            mSectionSync.setPeriodCalendar(mPeriodCalendar);
+        public Builder setPeriodCalendar(ExchangeSyncPeriod periodCalendar) {
+            mSectionSync.setPeriodCalendar(periodCalendar);
             return this;
         }
 
@@ -173,33 +173,33 @@ public class ExchangeProfile implements Parcelable {
             return this;
         }
 
-        public Builder setAcceptedAllCertificates(boolean mAcceptedAllCertificates) {
-            mSectionCertificate.setAcceptedAllCertificates(mAcceptedAllCertificates);
+        public Builder setAcceptedAllCertificates(boolean acceptedAllCertificates) {
+            mSectionCertificate.setAcceptedAllCertificates(acceptedAllCertificates);
             return this;
         }
 
-        public Builder setCertificateData(byte[] mCertificateData) {
-            mSectionCertificate.setCertificateData(mCertificateData);
+        public Builder setCertificateData(byte[] certificateData) {
+            mSectionCertificate.setCertificateData(certificateData);
             return this;
         }
 
-        public Builder setCertificatePassword(String mCertificatePassword) {
-            mSectionCertificate.setCertificatePassword(mCertificatePassword);
+        public Builder setCertificatePassword(String certificatePassword) {
+            mSectionCertificate.setCertificatePassword(certificatePassword);
             return this;
         }
 
-        public Builder setEmailNotificationVibrateAlways(boolean mEmailNotificationVibrateAlways) {
-            mSectionNotify.setEmailNotificationVibrateAlways(mEmailNotificationVibrateAlways);
+        public Builder setEmailNotificationVibrateAlways(boolean emailNotificationVibrateAlways) {
+            mSectionNotify.setEmailNotificationVibrateAlways(emailNotificationVibrateAlways);
             return this;
         }
 
-        public Builder setEmailNotificationVibrateWhenSilent(boolean mEmailNotificationVibrateWhenSilent) {
-            mSectionNotify.setEmailNotificationVibrateWhenSilent(mEmailNotificationVibrateWhenSilent);
+        public Builder setEmailNotificationVibrateWhenSilent(boolean emailNotificationVibrateWhenSilent) {
+            mSectionNotify.setEmailNotificationVibrateWhenSilent(emailNotificationVibrateWhenSilent);
             return this;
         }
 
-        public Builder setNotify(boolean mNotify) {
-            mSectionNotify.setNotify(mNotify);
+        public Builder setNotify(boolean notify) {
+            mSectionNotify.setNotify(notify);
             return this;
         }
 
