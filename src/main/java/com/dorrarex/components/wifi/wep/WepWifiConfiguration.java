@@ -13,8 +13,8 @@ public final class WepWifiConfiguration extends AbstractKlWifiConfiguration impl
      */
     private String mPassword;
 
-    private WepWifiConfiguration(String ssid, boolean isHidden, boolean configOnly, String password) {
-        super(ssid, isHidden, configOnly);
+    private WepWifiConfiguration(String ssid, boolean isHidden, boolean shouldHaveMaxPriority, String password) {
+        super(ssid, isHidden, shouldHaveMaxPriority);
         mPassword = password;
     }
 
@@ -25,8 +25,8 @@ public final class WepWifiConfiguration extends AbstractKlWifiConfiguration impl
      * @param password Wi-Fi network password.
      * @return WEP Wi-Fi configuration instance.
      */
-    public static WepWifiConfiguration newInstance(String ssid, boolean isHidden, boolean configOnly, String password) {
-        return new WepWifiConfiguration(ssid, isHidden, configOnly, password);
+    public static WepWifiConfiguration newInstance(String ssid, boolean isHidden, boolean shouldHaveMaxPriority, String password) {
+        return new WepWifiConfiguration(ssid, isHidden, shouldHaveMaxPriority, password);
     }
 
     public String getPassword() {

@@ -9,8 +9,8 @@ import com.dorrarex.components.wifi.AbstractKlWifiConfiguration;
 public class AbstractWpaEapWifiConfiguration extends AbstractKlWifiConfiguration implements WpaEapWifiConfiguration {
     private WifiEapType mEapType;
 
-    protected AbstractWpaEapWifiConfiguration(String ssid, boolean isHidden, boolean configOnly, WifiEapType eapType) {
-        super(ssid, isHidden, configOnly);
+    protected AbstractWpaEapWifiConfiguration(String ssid, boolean isHidden, boolean shouldHaveMaxPriority, WifiEapType eapType) {
+        super(ssid, isHidden, shouldHaveMaxPriority);
 
         mEapType = eapType;
     }

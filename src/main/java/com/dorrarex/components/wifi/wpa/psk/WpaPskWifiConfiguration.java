@@ -7,14 +7,14 @@ import com.dorrarex.components.wifi.AbstractKlWifiConfiguration;
  * when the configurator applies it.
  */
 public final class WpaPskWifiConfiguration extends AbstractKlWifiConfiguration {
-    private WpaPskWifiConfiguration(final String ssid, final boolean isHidden, final boolean connectAutomatically, final String preSharedKey) {
-        super(ssid, isHidden, connectAutomatically);
+    private WpaPskWifiConfiguration(final String ssid, final boolean isHidden, final boolean shouldHaveMaxPriority, final String preSharedKey) {
+        super(ssid, isHidden, shouldHaveMaxPriority);
 
         mPreSharedKey = preSharedKey;
     }
 
-    public static WpaPskWifiConfiguration newInstance(final String ssid, final boolean isHidden, final boolean connectAutomatically, final String preSharedKey) {
-        return new WpaPskWifiConfiguration(ssid, isHidden, connectAutomatically, preSharedKey);
+    public static WpaPskWifiConfiguration newInstance(final String ssid, final boolean isHidden, final boolean shouldHaveMaxPriority, final String preSharedKey) {
+        return new WpaPskWifiConfiguration(ssid, isHidden, shouldHaveMaxPriority, preSharedKey);
     }
 
     public String getPreSharedKey() {

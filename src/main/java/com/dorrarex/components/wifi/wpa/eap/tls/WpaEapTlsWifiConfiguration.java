@@ -8,8 +8,8 @@ import com.dorrarex.components.wifi.wpa.eap.WifiEapType;
  * and identities are filled in through the setters afterwards.
  */
 public final class WpaEapTlsWifiConfiguration extends AbstractWpaEapWifiConfiguration {
-	private WpaEapTlsWifiConfiguration(final WifiEapType eapType, final String ssid, final boolean hidden, final boolean connectAutomatically, final String password) {
-		super(ssid, hidden, connectAutomatically, eapType);
+	private WpaEapTlsWifiConfiguration(final WifiEapType eapType, final String ssid, final boolean hidden, final boolean shouldHaveMaxPriority, final String password) {
+		super(ssid, hidden, shouldHaveMaxPriority, eapType);
 
 		mPassword = password;
 	}
@@ -17,8 +17,8 @@ public final class WpaEapTlsWifiConfiguration extends AbstractWpaEapWifiConfigur
 	/**
 	 * The only way to create one, so the EAP type is always Tls.
 	 */
-	public static WpaEapTlsWifiConfiguration newTls(final String ssid, final boolean hidden, final boolean connectAutomatically, final String passwordString) {
-		return new WpaEapTlsWifiConfiguration(WifiEapType.Tls, ssid, hidden, connectAutomatically, passwordString);
+	public static WpaEapTlsWifiConfiguration newTls(final String ssid, final boolean hidden, final boolean shouldHaveMaxPriority, final String passwordString) {
+		return new WpaEapTlsWifiConfiguration(WifiEapType.Tls, ssid, hidden, shouldHaveMaxPriority, passwordString);
 	}
 
     // Getters
