@@ -45,14 +45,14 @@ public final class WpaEapTlsWifiConfigurator extends AbstractWpaEapWifiConfigura
         // called.
         final Map<String, String> fields = new HashMap<String, String>();
         
-        fields.put("anonymous_identity", klWifiConfiguration.getAnonymousIdentity());
+        fields.put(EF_ANONYMOUS_IDENTITY, klWifiConfiguration.getAnonymousIdentity());
         // The stored certificate names only get a prefix here. Set both names before this runs,
         // because a null name would be concatenated as the text "null".
-        fields.put("ca_cert", CA_CERTIFICATE_PREFIX + klWifiConfiguration.getCaCertificate());
-        fields.put("client_cert", CLIENT_CERTIFICATE_PREFIX + klWifiConfiguration.getClientCertificate());
-        fields.put("identity", klWifiConfiguration.getUsername());
-        fields.put("password", klWifiConfiguration.getPassword());
-        fields.put("phase2", klWifiConfiguration.getEnterprisePhase2());
+        fields.put(EF_CA_CERT, CA_CERTIFICATE_PREFIX + klWifiConfiguration.getCaCertificate());
+        fields.put(EF_CLIENT_CERT, CLIENT_CERTIFICATE_PREFIX + klWifiConfiguration.getClientCertificate());
+        fields.put(EF_IDENTITY, klWifiConfiguration.getUsername());
+        fields.put(EF_PASSWORD, klWifiConfiguration.getPassword());
+        fields.put(EF_PHASE2, klWifiConfiguration.getEnterprisePhase2());
 
         setEnterpriseFields(wifiConfiguration, fields);
     }
