@@ -51,9 +51,9 @@ public final class FileUtils {
 	 * Deletes the direct entries, then the directory; a non-empty subdirectory stays, and then the
 	 * directory does too. Results of delete are ignored.
 	 */
-	public static void deleteDir(String mAppsMountPoint) {
-		if (!TextUtils.isEmpty(mAppsMountPoint)) {
-			File dir = new File(mAppsMountPoint);
+	public static void deleteDir(String dirPath) {
+		if (!TextUtils.isEmpty(dirPath)) {
+			File dir = new File(dirPath);
 			if (dir.exists()) {
 				File[] files = dir.listFiles();
 				if (files != null) {

@@ -41,7 +41,7 @@ public class NetworkFileUtils {
      * Same as downloadFile, but the IOException reaches the caller and a null stream also becomes
      * an IOException, so a returned value is never null.
      */
-    public static InputStream downloadFile2(URL url) throws IOException {
+    public static InputStream downloadFileOrThrow(URL url) throws IOException {
         HttpURLConnection conn = null;
         InputStream is = null;
 

@@ -191,9 +191,9 @@ public final class SharedUtils {
         // Build.SERIAL is used from GINGERBREAD on; earlier releases read the serial through
         // SystemProperties by reflection.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            serialId = getSerialId9();
+            serialId = getSerialIdFromBuild();
         } else {
-            serialId = getSerialId8();
+            serialId = getSerialIdFromSystemProperties();
         }
         return serialId;
     }
@@ -203,11 +203,11 @@ public final class SharedUtils {
                 android.provider.Settings.Secure.ANDROID_ID);
     }
 
-    private static final String getSerialId9() {
+    private static final String getSerialIdFromBuild() {
         return android.os.Build.SERIAL;
     }
 
-    private static final String getSerialId8() {
+    private static final String getSerialIdFromSystemProperties() {
         String serialId = null;
 
         try {
