@@ -340,15 +340,15 @@ public final class Reflection<T> {
      * Resolution uses the exact recorded types, so a subclass-typed argument needs set(value,
      * declaredType).
      */
-    static <T> T call(Object objectFirst, ParametersBuilder parameters) throws ReflectionException {
+    static <T> T call(Object object, ParametersBuilder parameters) throws ReflectionException {
         Class<?>[] parameterTypes = parameters.getParameterTypes();
         Method method = getMethodOrConstructorByParameterTypes(
-                objectFirst.getClass(),
+                object.getClass(),
                 parameters.getMethodName(),
                 parameterTypes);
         try {
             //noinspection unchecked
-            return (T) method.invoke(objectFirst, parameters.getParameters());
+            return (T) method.invoke(object, parameters.getParameters());
         } catch (ClassCastException e) {
             throw new ReflectionException(e);
         } catch (IllegalAccessException e) {

@@ -341,8 +341,7 @@ public class StringUtils {
         for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
             out.write(buffer, 0, read);
         }
-        byte[] retBytes = out.toByteArray();
-        return retBytes;
+        return out.toByteArray();
     }
 
     public static boolean isValidEmail(String email) {

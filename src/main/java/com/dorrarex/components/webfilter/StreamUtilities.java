@@ -110,15 +110,15 @@ public class StreamUtilities {
   }
 
   /**
-   * Skips leading bytes up to ' ', drops trailing ones, and stops at '\n', utlim or end of stream.
-   * "  ab \r\n" gives "ab". A blank line and end of stream both give null. With utlim 0, a NUL
+   * Skips leading bytes up to ' ', drops trailing ones, and stops at '\n', terminator or end of stream.
+   * "  ab \r\n" gives "ab". A blank line and end of stream both give null. With terminator 0, a NUL
    * byte also ends the line.
    */
-  public static String readLine(final InputStream is, int utlim) throws IOException {
+  public static String readLine(final InputStream is, int terminator) throws IOException {
     StringBuilder sb = STRING_BUILDER.get();
     int ch;
     int endIndex = 0;
-    while ((ch = is.read()) != '\n' && ch != utlim && ch != -1) {
+    while ((ch = is.read()) != '\n' && ch != terminator && ch != -1) {
       if (endIndex != 0 || ch > ' ') {
         sb.append((char) ch);
         if (ch > ' ') {

@@ -28,17 +28,17 @@ import java.util.Stack;
 @SuppressWarnings("unchecked")
 public class Parameters {
     public static List<Entry> getList(Class<?> cls) {
-        final LinkedList<Entry> installInfo = Lists.newLinkedList();
+        final LinkedList<Entry> entries = Lists.newLinkedList();
         // getFields includes inherited public fields, and the JVM returns them in no particular
         // order. serializeForHash output follows this order.
         final Field[] fields = cls.getFields();
         for (final Field field : fields) {
             final Parameter annotation = field.getAnnotation(Parameter.class);
             if (annotation != null) {
-                installInfo.add(new Entry(annotation, field));
+                entries.add(new Entry(annotation, field));
             }
         }
-        return installInfo;
+        return entries;
     }
 
     public static byte[] serializeForHash(Object obj) throws IOException {
@@ -135,8 +135,7 @@ public class Parameters {
                     break;
                 }
                 case String: {
-                    final String s = dto.getString(name);
-                    entry.set(obj, s);
+                    entry.set(obj, dto.getString(name));
                     break;
                 }
                 case Enum: {
