@@ -281,7 +281,7 @@ public final class JsonDataTransferObject implements MutableDataTransferObject {
          */
         @Override
         public Iterator<String> iterator() {
-            return (Iterator<String>)mObject.keys();
+            return mObject.keys();
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 public abstract class AbstractWifiConfigurator<C extends KlWifiConfiguration> implements WifiConfigurator<C> {
   private C mKlWifiConfiguration;
-  private static final WifiProxyConfigurator mWifiProxyConfiguratorApi14 = new WifiProxyConfiguratorApi14();
+  private static final WifiProxyConfigurator sWifiProxyConfiguratorApi14 = new WifiProxyConfiguratorApi14();
 
   protected AbstractWifiConfigurator(final C klWifiConfiguration) {
     mKlWifiConfiguration = klWifiConfiguration;
@@ -91,7 +91,7 @@ public abstract class AbstractWifiConfigurator<C extends KlWifiConfiguration> im
    */
   public static WifiProxyConfigurator getWifiProxyConfigurator() {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
-        ? mWifiProxyConfiguratorApi14
+        ? sWifiProxyConfiguratorApi14
         : null;
   }
 
