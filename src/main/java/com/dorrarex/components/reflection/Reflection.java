@@ -232,7 +232,7 @@ public final class Reflection<T> {
      */
     public <T> T call(String methodName) throws ReflectionException {
         // Only a zero-parameter method declared on the runtime class of the object matches.
-        Method method = getMethodByParameters(methodName);
+        Method method = getMethodWithoutParameters(methodName);
         try {
             //noinspection unchecked
             return (T) method.invoke(mObject);
@@ -316,7 +316,7 @@ public final class Reflection<T> {
         }
     }
 
-    private Method getMethodByParameters(String methodName) throws ReflectionException {
+    private Method getMethodWithoutParameters(String methodName) throws ReflectionException {
         // Empty parameter types: only the zero-argument overload matches.
         return (Method) getMethodOrConstructorByParameterTypes(mObject.getClass(), methodName, EMPTY_CLASS_ARRAY);
     }

@@ -33,7 +33,7 @@ public class StringUtils {
      * Appended after truncation, so the result is 2 characters longer than the limit:
      * shrinkStr("abcdef", 3) gives "abc..".
      */
-    private static final String MARQUEE = "..";
+    private static final String ELLIPSIS = "..";
     private static final int BUFFER_SIZE = 16384;
 
     private static final Pattern EMAIL_RFC_2822 = Pattern.compile(
@@ -198,7 +198,7 @@ public class StringUtils {
     }
 
     public static final String shrinkStr(String str, int limit) {
-        return ((str.length() > limit) ? (str.substring(0, limit) + MARQUEE) : str);
+        return ((str.length() > limit) ? (str.substring(0, limit) + ELLIPSIS) : str);
     }
 
     public static String escapeXml(CharSequence text) {
