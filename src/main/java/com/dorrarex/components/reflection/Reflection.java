@@ -232,7 +232,7 @@ public final class Reflection<T> {
      */
     public <T> T call(String methodName) throws ReflectionException {
         // Only a zero-parameter method declared on the runtime class of the object matches.
-        Method method = getMethodByParameters(methodName);
+        Method method = getMethodWithoutParameters(methodName);
         try {
             //noinspection unchecked
             return (T) method.invoke(mObject);
@@ -316,7 +316,7 @@ public final class Reflection<T> {
         }
     }
 
-    private Method getMethodByParameters(String methodName) throws ReflectionException {
+    private Method getMethodWithoutParameters(String methodName) throws ReflectionException {
         // Empty parameter types: only the zero-argument overload matches.
         return (Method) getMethodOrConstructorByParameterTypes(mObject.getClass(), methodName, EMPTY_CLASS_ARRAY);
     }
@@ -340,15 +340,15 @@ public final class Reflection<T> {
      * Resolution uses the exact recorded types, so a subclass-typed argument needs set(value,
      * declaredType).
      */
-    static <T> T call(Object objectFirst, ParametersBuilder parameters) throws ReflectionException {
+    static <T> T call(Object object, ParametersBuilder parameters) throws ReflectionException {
         Class<?>[] parameterTypes = parameters.getParameterTypes();
         Method method = getMethodOrConstructorByParameterTypes(
-                objectFirst.getClass(),
+                object.getClass(),
                 parameters.getMethodName(),
                 parameterTypes);
         try {
             //noinspection unchecked
-            return (T) method.invoke(objectFirst, parameters.getParameters());
+            return (T) method.invoke(object, parameters.getParameters());
         } catch (ClassCastException e) {
             throw new ReflectionException(e);
         } catch (IllegalAccessException e) {

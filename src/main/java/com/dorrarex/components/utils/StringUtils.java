@@ -33,7 +33,7 @@ public class StringUtils {
      * Appended after truncation, so the result is 2 characters longer than the limit:
      * shrinkStr("abcdef", 3) gives "abc..".
      */
-    private static final String MARQUEE = "..";
+    private static final String ELLIPSIS = "..";
     private static final int BUFFER_SIZE = 16384;
 
     private static final Pattern EMAIL_RFC_2822 = Pattern.compile(
@@ -198,7 +198,7 @@ public class StringUtils {
     }
 
     public static final String shrinkStr(String str, int limit) {
-        return ((str.length() > limit) ? (str.substring(0, limit) + MARQUEE) : str);
+        return ((str.length() > limit) ? (str.substring(0, limit) + ELLIPSIS) : str);
     }
 
     public static String escapeXml(CharSequence text) {
@@ -341,8 +341,7 @@ public class StringUtils {
         for (int read = in.read(buffer); read > 0; read = in.read(buffer)) {
             out.write(buffer, 0, read);
         }
-        byte[] retBytes = out.toByteArray();
-        return retBytes;
+        return out.toByteArray();
     }
 
     public static boolean isValidEmail(String email) {
