@@ -115,8 +115,11 @@ public class ExchangeProfile implements Parcelable {
             return this;
         }
 
-        public Builder setEmailRetrievalSize(ExchangeEmailSize emailRetrievalSize) {
-            mSectionGeneral.setEmailRetrievalSize(emailRetrievalSize);
+        /**
+         * The method name keeps its spelling because callers bind to it.
+         */
+        public Builder setEmailRetrivalSize(ExchangeEmailSize emailRetrivalSize) {
+            mSectionGeneral.setEmailRetrivalSize(emailRetrivalSize);
             return this;
         }
 

@@ -31,7 +31,7 @@ public class ExchangeProfileSectionGeneral implements Parcelable {
     private boolean mUsedTls;
     private String mServerPassword;
     private String mServerPathPrefix;
-    private ExchangeEmailSize mEmailRetrievalSize;
+    private ExchangeEmailSize mEmailRetrivalSize;
 
     public ExchangeProfileSectionGeneral(String server) {
         mServer = server;
@@ -48,7 +48,7 @@ public class ExchangeProfileSectionGeneral implements Parcelable {
         mServerPassword = in.readString();
         mServerPathPrefix = in.readString();
         String size = in.readString();
-        mEmailRetrievalSize = size != null ? ExchangeEmailSize.valueOf(size) : null;
+        mEmailRetrivalSize = size != null ? ExchangeEmailSize.valueOf(size) : null;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ExchangeProfileSectionGeneral implements Parcelable {
         dest.writeInt(mUsedTls ? 1 : 0);
         dest.writeString(mServerPassword);
         dest.writeString(mServerPathPrefix);
-        dest.writeString(mEmailRetrievalSize != null ? mEmailRetrievalSize.name() : null);
+        dest.writeString(mEmailRetrivalSize != null ? mEmailRetrivalSize.name() : null);
     }
 
     public void setProtocolVersion(String protocolVersion) {
@@ -91,14 +91,14 @@ public class ExchangeProfileSectionGeneral implements Parcelable {
         mServerPathPrefix = serverPathPrefix;
     }
 
-    public void setEmailRetrievalSize(ExchangeEmailSize emailRetrievalSize) {
-        mEmailRetrievalSize = emailRetrievalSize;
+    public void setEmailRetrivalSize(ExchangeEmailSize emailRetrivalSize) {
+        mEmailRetrivalSize = emailRetrivalSize;
     }
 
     @Override
     public int hashCode() {
         return Objects.hash(mProtocolVersion, mServer, mUsedSsl, mUsedTls, mServerPassword, mServerPathPrefix,
-                mEmailRetrievalSize);
+                mEmailRetrivalSize);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ExchangeProfileSectionGeneral implements Parcelable {
                 && mUsedSsl == other.mUsedSsl && mUsedTls == other.mUsedTls
                 && Objects.equals(mServerPassword, other.mServerPassword)
                 && Objects.equals(mServerPathPrefix, other.mServerPathPrefix)
-                && mEmailRetrievalSize == other.mEmailRetrievalSize;
+                && mEmailRetrivalSize == other.mEmailRetrivalSize;
     }
 
     /**
@@ -124,6 +124,6 @@ public class ExchangeProfileSectionGeneral implements Parcelable {
     public String toString() {
         return "[ExchangeProfileSectionGeneral/mProtocolVersion=" + mProtocolVersion + ", mServer=" + mServer
                 + ", mUsedSsl=" + mUsedSsl + ", mUsedTls=" + mUsedTls + ", mServerPathPrefix=" + mServerPathPrefix
-                + ", mEmailRetrievalSize=" + mEmailRetrievalSize + "]";
+                + ", mEmailRetrivalSize=" + mEmailRetrivalSize + "]";
     }
 }

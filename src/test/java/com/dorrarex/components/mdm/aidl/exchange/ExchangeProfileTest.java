@@ -31,7 +31,7 @@ public class ExchangeProfileTest {
                 .setDisplayName("J. Doe").setEmail("jdoe@example.com").setEasUser("jdoe-eas")
                 .setEasDomain("EXAMPLE").setDefault(true).setSenderName("John").setSignature("--\nJohn")
                 .setProtocolVersion("14.1").setUsedSsl(true).setUsedTls(false).setServerPassword("pw")
-                .setServerPathPrefix("/eas").setEmailRetrievalSize(ExchangeEmailSize.FiftyKb)
+                .setServerPathPrefix("/eas").setEmailRetrivalSize(ExchangeEmailSize.FiftyKb)
                 .setSyncLookback(ExchangeSyncPeriod.TwoWeeks).setSyncInterval(ExchangeSyncInterval.AutomaticPush)
                 .setPeakStartTime(480).setPeakEndTime(1080).setPeakDays(62)
                 .setOffPeakSyncSchedule(ExchangeSyncInterval.OneHour)
