@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -108,10 +110,14 @@ public class SyncAndSendTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         TextView step = progress.findViewById(R.id.sync_status);
         Set<String> steps = new LinkedHashSet<>();
-        AppTestSupport.runUntil(() -> {
-            steps.add(step.getText().toString());
-            return !progress.isShowing();
-        }, radio);
+        step.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) {
+                steps.add(text.toString());
+            }
+            @Override public void afterTextChanged(Editable text) {}
+        });
+        AppTestSupport.runUntil(() -> !progress.isShowing(), radio);
         assertEquals(List.of("+15550100", "+15550101", "+15550102"), radio.sent);
         assertTrue(steps.toString(), steps.containsAll(List.of("1/3", "2/3", "3/3")));
 
